@@ -32,7 +32,8 @@ import java.util.concurrent.Executors;
  * segment, taking the path and the body bytes. State lives in memory, seeded from the data folder.
  */
 public class EHomeServer {
-	static final Class<?>[] AREAS = { Property.class, Renovation.class, Convenience.class };
+	static final Class<?>[] AREAS = { Property.class, Renovation.class, Convenience.class, Start.class, Home.class,
+			Shops.class };
 	/** Uploaded pictures by path. */
 	public static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<String, byte[]>();
 	private static HttpServer server;

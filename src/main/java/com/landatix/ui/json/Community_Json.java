@@ -28,4 +28,16 @@ public class Community_Json {
 		}
 		return HttpRequest.JsonPost(URL, json);
 	}
+
+	// area 3: notices and property
+
+	// area 4: renovation
+
+	// area 5: convenience, POI, web, news, pictures
+
+	// area 6: start, main screen, accounts
+
+	// area 8: home and property tabs, life helper, community
+
+	// area 9: shops, cart, orders
 }
