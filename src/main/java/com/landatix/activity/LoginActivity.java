@@ -722,7 +722,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		i.setClass(LoginActivity.this, ResetPassword.class);
 		i.putExtra("p", p);
 		startActivity(i);
-
+		finish();
 	}
 
 	/* 点击登陆，处理用户输入的信息，然后在进行登陆 */
@@ -912,6 +912,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		SMSSDK.unregisterEventHandler(yanzhengmahandler);
 	}
 
 	public void setOnSendMessageHandler(OnSendMessageHandler h) {

@@ -126,7 +126,7 @@ public class RegisterActivity extends Activity {
 				// This undoes the disable that onFinish applies when a previous countdown ended.
 				register_ok.setClickable(true);
 				register_ok
-						.setBackgroundColor(com.baidu.navisdk.R.string.nsdk_string_rg_overspeed_on);
+						.setBackgroundColor(getResources().getColor(com.baidu.navisdk.R.string.nsdk_string_rg_overspeed_on));
 
 				// An empty first password and a mismatch show the same toast. The comparison uses
 				// the untrimmed text, while afterSubmit sends the trimmed password.
@@ -257,7 +257,7 @@ public class RegisterActivity extends Activity {
 			JSONObject object = new JSONObject(message);
 			String status = object.getString("result_code");// 获取服务器返回的状态码
 			// Only this code opens LoginActivity.
-			if (status.equals("ICS10101007")) {
+			if (status.equals("0")) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -296,6 +296,12 @@ public class RegisterActivity extends Activity {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterEventHandler(yanhandler);
 	}
 
 	/********** 倒计时 ************/

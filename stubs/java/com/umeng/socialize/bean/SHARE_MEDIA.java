@@ -1,0 +1,6 @@
+package com.umeng.socialize.bean;
+
+/** Stand-in for the Umeng social sign-in SDK: the platforms the app signs in with. */
+public enum SHARE_MEDIA {
+	QQ, WEIXIN, SINA
+}
