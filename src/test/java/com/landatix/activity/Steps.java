@@ -67,10 +67,14 @@ public abstract class Steps {
 	}
 
 	static void type(Object screen, int id, String text) {
-		TextView view = (TextView) (screen instanceof Activity ? ((Activity) screen).findViewById(id)
-				: ((android.app.Dialog) screen).findViewById(id));
+		TextView view;
+		if (screen instanceof Activity) {
+			view = (TextView) ((Activity) screen).findViewById(id);
+			shadowOf((Activity) screen).setCurrentFocus(view);
+		} else {
+			view = (TextView) ((android.app.Dialog) screen).findViewById(id);
+		}
 		view.setText(text);
-		view.requestFocus();
 	}
 
 	/** The last SMS code the SMS stand-in sent to the phone. */
