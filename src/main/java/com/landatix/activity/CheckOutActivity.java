@@ -282,10 +282,12 @@ public class CheckOutActivity extends Activity implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// A watcher is added on every bind. Setting the count text on line 346 also fires it.
+			// Each bind replaces the row's watcher, so a recycled row never saves into the row it
+			// showed before. Setting the count text further down also fires it.
 			// Empty input is stored as "0", and after saving, the list is reloaded and the totals
 			// recomputed.
-			holder.moban_productcount.addTextChangedListener(new TextWatcher() {
+			holder.moban_productcount.removeTextChangedListener(holder.watcher);
+			holder.watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
@@ -311,7 +313,8 @@ public class CheckOutActivity extends Activity implements View.OnClickListener {
 					getprices(list1);
 
 				}
-			});
+			};
+			holder.moban_productcount.addTextChangedListener(holder.watcher);
 
 			// order_edit must carry a tag, or toString throws. "edit" hides the delete button, and
 			// any other tag shows it.
@@ -402,6 +405,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener {
 		public class ViewHolder {
 			TextView moban_shopname, moban_productname, moban_productprice, order_edit;
 			EditText moban_productcount;
+			TextWatcher watcher;
 			CheckBox ischoice;
 			Boolean allchoose;
 			String imgurl;

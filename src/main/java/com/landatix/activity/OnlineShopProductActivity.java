@@ -70,10 +70,11 @@ public class OnlineShopProductActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.online_shop_product);
-		// Views are looked up before initdata because initdata toggles product_class_listview.
+		// Views are looked up before initdata because initdata toggles product_class_listview. The
+		// cart service must exist first, since initId may prune the cart.
+		service = new GoodsService(this);
 		initId();
 		initdata();
-		service = new GoodsService(this);
 		// The worker threads started in initdata report through the main-thread handlers. Those
 		// messages are handled only after onCreate returns, when both adapters exist.
 		classadapter = new OnlineShopClassAdapter(this, classlist);
@@ -170,6 +171,7 @@ public class OnlineShopProductActivity extends Activity implements
 					// The first category starts out selected. onItemClick moves the "yes" state
 					// later.
 					classlist.get(0).put("state", "yes");
+					classadapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(OnlineShopProductActivity.this,
 							"列表加载失败，请稍后重试！", 0).show();
@@ -325,9 +327,9 @@ public class OnlineShopProductActivity extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				holder.jiagouwuche_img.setOnClickListener(new AddToShopcarClick(position,holder,holder.uristatus));
 				
 			}
+			holder.jiagouwuche_img.setOnClickListener(new AddToShopcarClick(position,holder,holder.uristatus));
 
 			return convertView;
 		}
@@ -574,7 +576,7 @@ public class OnlineShopProductActivity extends Activity implements
 			}
 			for (int i=index.size();i>0;i--){
 				int t = index.get(i-1);
-				service.deleteGoods(service.queryAll().get(t).getShopid());
+				service.deleteGoods(service.queryAll().get(t).getShoppingid());
 			}
 			Preference.SetPreference(OnlineShopProductActivity.this, "haveused", "yes");
 			

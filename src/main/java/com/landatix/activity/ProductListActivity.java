@@ -30,11 +30,13 @@ import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
 import com.landatix.ui.ShareView;
 import com.landatix.ui.json.Community_Json;
+import com.landatix.utils.GoodsService;
 import com.landatix.utils.Preference;
 import com.landatix.view.BadgeView;
 import com.landatix.view.MyDialog;
 import com.umeng.message.PushAgent;
 
+import entity.Goods;
 import entity.ProductData;
 
 import java.util.ArrayList;
@@ -99,6 +101,8 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 		productlistLayout = (LinearLayout) this.findViewById(R.id.productlistLayout);
 		product_listview = (ListView) this.findViewById(R.id.product_listview);
 		shopCart = (ImageView) this.findViewById(R.id.shopping_img_cart);
+		shopping_cart_layout = (FrameLayout) this.findViewById(R.id.shopping_cart_layout);
+		shopping_cart_layout.setOnClickListener(this);
 	}
 	
 	/**
@@ -191,7 +195,8 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 					int[] start_location = new int[2];
 					myview.getLocationInWindow(start_location);// 获取点击商品图片的在屏幕的XY坐标
 					buyImg = new ImageView(ProductListActivity.this);
-					JSONArray cuxiaoarray = productdatalist.get(cuxiaoindex).getpic_list();
+					ProductData cuxiaodata = (ProductData) productadapter.getItem(cuxiaoindex);
+					JSONArray cuxiaoarray = cuxiaodata.getpic_list();
 					if(cuxiaoarray.length() <= 0){
 						cuxiaouristatus = "";
 						buyImg.setImageResource(R.drawable.no_image);
@@ -212,22 +217,23 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 					}
 					
 					Map map = new HashMap();  
-					map.put("shopname", productdatalist.get(cuxiaoindex).getcompany_name().toString());
-					map.put("shopid", productdatalist.get(cuxiaoindex).getcompany_id().toString());
-					map.put("shoppingname", productdatalist.get(cuxiaoindex).getgoods_name().toString());
-					map.put("shoppingid", productdatalist.get(cuxiaoindex).getgoods_id().toString());
+					map.put("shopname", cuxiaodata.getcompany_name().toString());
+					map.put("shopid", cuxiaodata.getcompany_id().toString());
+					map.put("shoppingname", cuxiaodata.getgoods_name().toString());
+					map.put("shoppingid", cuxiaodata.getgoods_id().toString());
 					map.put("shoppingimgurl", cuxiaouristatus);
 					// A price of "面议" is stored as "0" so the cart always gets a numeric string.
-					if(productdatalist.get(cuxiaoindex).getgoods_price().toString().equals("面议")){
+					if(cuxiaodata.getgoods_price().toString().equals("面议")){
 						map.put("shoppingprice", "0");
 					}else{
-						map.put("shoppingprice", productdatalist.get(cuxiaoindex).getgoods_price().toString());
+						map.put("shoppingprice", cuxiaodata.getgoods_price().toString());
 					}
 					map.put("shoppingcount", "1");
 					map.put("allchoose", false);
 					// Records which userid the cart was filled under.
 					Preference.SetPreference(ProductListActivity.this,"shopcaruserid",Preference.GetPreference(ProductListActivity.this,"userid"));
 					orderdata.add(map);
+					addToCart(map);
 				}else if(havebuy.equals("1")){
 					MyDialog.Builder mydialog = new MyDialog.Builder(ProductListActivity.this);
 					mydialog.setTitle("提示!");
@@ -434,9 +440,9 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
         		    	    		  // name, its count replaces the tag. Example: the cart holds
         		    	    		  // "2", so the tag becomes "2", m is 2 and the new entry gets
         		    	    		  // "3".
-        		    	    		  for(int a=0;a<orderdata.size();a++){
-      	    						if(orderdata.get(a).get("shoppingname").toString().equals(msg.getgoods_name().toString())){
-      	    							holder.product_price.setTag(orderdata.get(a).get("shoppingcount").toString());
+        		    	    		  for(Goods incart : new GoodsService(ProductListActivity.this).queryAll()){
+      	    						if(incart.getShoppingname().equals(msg.getgoods_name().toString())){
+      	    							holder.product_price.setTag(incart.getShoppingcount());
       	    						}
       	    					}
         		    	    		  // toString() is needed because the tag holds the String "0"
@@ -472,6 +478,7 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
   	    					map.put("allchoose", false);
   	    					Preference.SetPreference(ProductListActivity.this,"shopcaruserid",Preference.GetPreference(ProductListActivity.this,"userid"));
         		    	    		  orderdata.add(map);
+        		    	    		  addToCart(map);
         		    	    		    				    		    	    		  
         		    		    	  }
         		    	     }else{
@@ -497,6 +504,29 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 		}	    	
 	}
 	    
+	/**
+	 * Puts the goods of map into the cart database in place of its earlier row (for the promotion
+	 * shop, in place of any of that shop's rows).
+	 */
+	private void addToCart(Map map) {
+		GoodsService service = new GoodsService(this);
+		for (Goods good : service.queryAll()) {
+			if (good.getShoppingid().equals(map.get("shoppingid")) || good.getShopid().equals("10150702085605857340")
+					&& map.get("shopid").equals("10150702085605857340")) {
+				service.deleteGoods(good.getShoppingid());
+			}
+		}
+		Goods good = new Goods();
+		good.setShopid(map.get("shopid").toString());
+		good.setShopname(map.get("shopname").toString());
+		good.setShoppingid(map.get("shoppingid").toString());
+		good.setShoppingname(map.get("shoppingname").toString());
+		good.setShoppingimgurl(map.get("shoppingimgurl").toString());
+		good.setShoppingprice(map.get("shoppingprice").toString());
+		good.setShoppingcount(map.get("shoppingcount").toString());
+		service.addGoods(good);
+	}
+
 	private ViewGroup createAnimLayout() {
         ViewGroup rootView = (ViewGroup)this.getWindow().getDecorView();
         LinearLayout animLayout = new LinearLayout(this);
