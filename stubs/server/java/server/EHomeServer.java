@@ -77,6 +77,7 @@ public class EHomeServer {
 				reply = call(request.getString("service"), JSONObject.class, request);
 			} else if (path.endsWith("jsonInterface.ashx")) {
 				Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+				query.put("body", new String(body, "ISO-8859-1")); // a POST's body, one char a byte
 				reply = call(query.get("json"), Map.class, query);
 			} else if (exchange.getRequestMethod().equals("POST")) {
 				reply = call(path.substring(path.lastIndexOf('/') + 1), String.class, path, body);

@@ -648,6 +648,7 @@ public class YeZhuRenZhengActivity extends Activity implements View.OnClickListe
 						intent114.putExtra("rmid", fangjianid);// 房间id
 						intent114.putExtra("custid", custID);// 客户id
 						intent114.putExtra("estateid", xiaoquid);// 小区ID
+						intent114.putExtra("classify", getIntent().getStringExtra("classify"));
 						intent114.setClass(YeZhuRenZhengActivity.this, WuyefeiActivity.class);
 						startActivity(intent114);
 					}else{

@@ -406,7 +406,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
         try {
             jb = new JSONObject(json);
             result = jb.getBoolean("result");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return result;

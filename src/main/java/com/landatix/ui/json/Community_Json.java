@@ -30,6 +30,67 @@ public class Community_Json {
 	}
 
 	// area 3: notices and property
+	/** The rooms the user has verified: rmidList of user_name, rmid, rmnum, custid, estateid. */
+	public static String getyanzheng(String userid) {
+		return post("getyanzheng", "user_id", userid);
+	}
+
+	/** Binds a verified room to the user. */
+	public static String insertyanzheng(String userid, String rmid, String custid, String user_name,
+			String rmnum, String estateid) {
+		return post("insertyanzheng", "user_id", userid, "rmid", rmid, "custid", custid, "user_name", user_name,
+				"rmnum", rmnum, "estateid", estateid);
+	}
+
+	/** The user's parking-space orders: carSpacesOrderList, or result_code ICS10101006 for none. */
+	public static String getwuyeorder(String userid) {
+		return post("getwuyeorder", "user_id", userid);
+	}
+
+	/** Books the approved parking space for a plate and a number of months. */
+	public static String insertwuyeorder(String userid, String plate, String months) {
+		return post("insertwuyeorder", "user_id", userid, "orser_desc", plate, "months", months);
+	}
+
+	/** Applies for a parking space; the application waits for review. */
+	public static String insertTingChe(String userid, String name, String phone, String plate) {
+		return post("insertTingChe", "user_id", userid, "name", name, "phone", phone, "plate", plate);
+	}
+
+	/** The repair types of a GetType reply; empty when there are none or the reply is bad. */
+	public static java.util.List<entity.BaoXiuType> parseBaoXiuTypeJson(String json) {
+		java.util.List<entity.BaoXiuType> list = new java.util.ArrayList<entity.BaoXiuType>();
+		try {
+			org.json.JSONArray array = new JSONObject(json).getJSONArray("Type");
+			for (int i = 0; i < array.length(); i++) {
+				entity.BaoXiuType type = new entity.BaoXiuType();
+				type.setEstateID(array.getJSONObject(i).getString("EstateID"));
+				type.setCategoryName(array.getJSONObject(i).getString("CategoryName"));
+				list.add(type);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/** The rooms of a GetRoomSelect reply, or null when the reply is bad. */
+	public static java.util.List<entity.RoomNumberData> parseRoomNumberJson(String json) {
+		try {
+			org.json.JSONArray array = new JSONObject(json).getJSONArray("RoomSelect");
+			java.util.List<entity.RoomNumberData> list = new java.util.ArrayList<entity.RoomNumberData>();
+			for (int i = 0; i < array.length(); i++) {
+				entity.RoomNumberData room = new entity.RoomNumberData();
+				room.setRmID(array.getJSONObject(i).getString("RmID"));
+				room.setRmNo(array.getJSONObject(i).getString("RmNo"));
+				list.add(room);
+			}
+			return list;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 	// area 4: renovation
 

@@ -1,0 +1,47 @@
+package com.landatix.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import entity.RoomNumberData;
+
+import java.util.List;
+
+/**
+ * The rooms of the room spinner, each shown by its number.
+ */
+public class RoomNumberSpinnerAdapter extends BaseAdapter {
+	private List<RoomNumberData> list;
+
+	public void setData(List<RoomNumberData> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public RoomNumberData getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_spinner_item, parent, false);
+		}
+		((TextView) convertView).setText(getItem(position).getRmNo());
+		return convertView;
+	}
+}
