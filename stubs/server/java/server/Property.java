@@ -183,7 +183,7 @@ public class Property {
 		return result("RoomSelect", rooms);
 	}
 
-	/** A repair request: the multipart body's "url" part holds &Key=Value pairs. */
+	/** A repair request: the multipart body's "url" part holds &Key=Value pairs; an unknown room is not found. */
 	public static JSONObject RepairCommit(Map<String, String> query) throws Exception {
 		String body = query.get("body");
 		int start = body.indexOf("name=\"url\"");
@@ -198,8 +198,8 @@ public class Property {
 				}
 			}
 		}
-		if (repair.optString("RmID").isEmpty() || repair.optString("CategorySN").isEmpty()) {
-			return new JSONObject().put("result", false);
+		if (!first("propertyRooms", "RmID", repair.optString("RmID")).has("RmID")) {
+			return null;
 		}
 		Data.list("propertyRepairs").put(repair);
 		return new JSONObject().put("result", true);
