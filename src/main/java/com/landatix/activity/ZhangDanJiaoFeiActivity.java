@@ -88,6 +88,7 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 					if (array.length() == 0) {
 						Intent i = new Intent();
 						i.putExtra("towards", towards);
+						i.putExtra("classify", classify);
 						i.setClass(ZhangDanJiaoFeiActivity.this,
 								YeZhuRenZhengActivity.class);
 						startActivity(i);

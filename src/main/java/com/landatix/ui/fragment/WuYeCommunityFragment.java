@@ -370,6 +370,7 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 				if(rmidList.length()==0){
 					Intent i = new Intent();
 					i.putExtra("towards", towards);
+					i.putExtra("classify", classify);
 					i.setClass(getActivity(), YeZhuRenZhengActivity.class);
 					startActivity(i);
 				}
