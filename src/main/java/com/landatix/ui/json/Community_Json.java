@@ -32,6 +32,24 @@ public class Community_Json {
 	// area 3: notices and property
 
 	// area 4: renovation
+	public static String getgongzhanglist() {
+		return post("getgongzhanglist");
+	}
+
+	public static String getgongzhangdetail(String company_id) {
+		return post("getgongzhangdetail", "company_id", company_id);
+	}
+
+	public static String creatzhuangxiuorder(String user_id, String user_name, String goods_id, String goods_name,
+			String company_id, String company_name, String contact_phone, String appointment_time, String good_price) {
+		return post("creatzhuangxiuorder", "user_id", user_id, "user_name", user_name, "goods_id", goods_id,
+				"goods_name", goods_name, "company_id", company_id, "company_name", company_name, "contact_phone",
+				contact_phone, "appointment_time", appointment_time, "good_price", good_price);
+	}
+
+	public static String getzhuangxiulist(String user_id) {
+		return post("getzhuangxiulist", "user_id", user_id);
+	}
 
 	// area 5: convenience, POI, web, news, pictures
 
