@@ -39,12 +39,144 @@ public class Community_Json {
 	}
 
 	// area 3: notices and property
+	/** The rooms the user has verified: rmidList of user_name, rmid, rmnum, custid, estateid. */
+	public static String getyanzheng(String userid) {
+		return post("getyanzheng", "user_id", userid);
+	}
+
+	/** Binds a verified room to the user. */
+	public static String insertyanzheng(String userid, String rmid, String custid, String user_name,
+			String rmnum, String estateid) {
+		return post("insertyanzheng", "user_id", userid, "rmid", rmid, "custid", custid, "user_name", user_name,
+				"rmnum", rmnum, "estateid", estateid);
+	}
+
+	/** The user's parking-space orders: carSpacesOrderList, or result_code ICS10101006 for none. */
+	public static String getwuyeorder(String userid) {
+		return post("getwuyeorder", "user_id", userid);
+	}
+
+	/** Books the approved parking space for a plate and a number of months. */
+	public static String insertwuyeorder(String userid, String plate, String months) {
+		return post("insertwuyeorder", "user_id", userid, "orser_desc", plate, "months", months);
+	}
+
+	/** Applies for a parking space; the application waits for review. */
+	public static String insertTingChe(String userid, String name, String phone, String plate) {
+		return post("insertTingChe", "user_id", userid, "name", name, "phone", phone, "plate", plate);
+	}
+
+	/** The repair types of a GetType reply; empty when there are none or the reply is bad. */
+	public static java.util.List<entity.BaoXiuType> parseBaoXiuTypeJson(String json) {
+		java.util.List<entity.BaoXiuType> list = new java.util.ArrayList<entity.BaoXiuType>();
+		try {
+			org.json.JSONArray array = new JSONObject(json).getJSONArray("Type");
+			for (int i = 0; i < array.length(); i++) {
+				entity.BaoXiuType type = new entity.BaoXiuType();
+				type.setEstateID(array.getJSONObject(i).getString("EstateID"));
+				type.setCategoryName(array.getJSONObject(i).getString("CategoryName"));
+				list.add(type);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/** The rooms of a GetRoomSelect reply, or null when the reply is bad. */
+	public static java.util.List<entity.RoomNumberData> parseRoomNumberJson(String json) {
+		try {
+			org.json.JSONArray array = new JSONObject(json).getJSONArray("RoomSelect");
+			java.util.List<entity.RoomNumberData> list = new java.util.ArrayList<entity.RoomNumberData>();
+			for (int i = 0; i < array.length(); i++) {
+				entity.RoomNumberData room = new entity.RoomNumberData();
+				room.setRmID(array.getJSONObject(i).getString("RmID"));
+				room.setRmNo(array.getJSONObject(i).getString("RmNo"));
+				list.add(room);
+			}
+			return list;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 	// area 4: renovation
+	public static String getgongzhanglist() {
+		return post("getgongzhanglist");
+	}
+
+	public static String getgongzhangdetail(String company_id) {
+		return post("getgongzhangdetail", "company_id", company_id);
+	}
+
+	public static String creatzhuangxiuorder(String user_id, String user_name, String goods_id, String goods_name,
+			String company_id, String company_name, String contact_phone, String appointment_time, String good_price) {
+		return post("creatzhuangxiuorder", "user_id", user_id, "user_name", user_name, "goods_id", goods_id,
+				"goods_name", goods_name, "company_id", company_id, "company_name", company_name, "contact_phone",
+				contact_phone, "appointment_time", appointment_time, "good_price", good_price);
+	}
+
+	public static String getzhuangxiulist(String user_id) {
+		return post("getzhuangxiulist", "user_id", user_id);
+	}
 
 	// area 5: convenience, POI, web, news, pictures
 
 	// area 6: start, main screen, accounts
+	/** is_third "yes" makes the third-party account on its first log-in; cid is the push client id. */
+	public static String Login(String login_name, String password, String cid, String is_third,
+			String nick_name) {
+		return post("login", "login_name", login_name, "password", password, "cid", cid,
+				"is_third", is_third, "nick_name", nick_name);
+	}
+
+	public static String Register(String login_name, String password) {
+		return post("register", "login_name", login_name, "password", password);
+	}
+
+	public static String resetpassword(String login_name, String password) {
+		return post("resetPassword", "login_name", login_name, "password", password);
+	}
+
+	/** The circles, each with its communities. */
+	public static String getcommunity() {
+		return post("queryCommunity");
+	}
+
+	/** The log-in reply as a User: result_code "-1" if it does not parse, head_portrait never null. */
+	public static entity.User GetListUser(String json) {
+		entity.User user = new entity.User();
+		user.setResult_code("-1");
+		user.setHead_portrait("");
+		try {
+			JSONObject o = new JSONObject(json);
+			user.setResult_code(o.getString("result_code"));
+			user.setUser_id(o.optString("user_id", null));
+			user.setNick_name(o.optString("nick_name", null));
+			user.setUser_name(o.optString("user_name", null));
+			user.setHead_portrait(o.optString("head_portrait", ""));
+			user.setBuilding_num(o.optString("building_num", null));
+			user.setNuit_unm(o.optString("unit_num", null));
+			user.setRoom_num(o.optString("room_num", null));
+			user.setSex(o.optString("sex", null));
+			user.setOrder_id(o.optString("order_id", null));
+			user.setStreet(o.optString("street", null));
+			user.setCommunity(o.optString("community", null));
+			user.setCity(o.optString("city", null));
+			user.setCert_code(o.optString("cert_code", null));
+			user.setTerminal(o.optString("terminal", null));
+			user.setEmail(o.optString("email", null));
+			user.setLogin_name(o.optString("login_name", null));
+			user.setProvince(o.optString("province", null));
+			user.setDistirct(o.optString("district", null));
+			user.setYard_num(o.optString("yard_num", null));
+			user.setStatus(o.optString("status", null));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return user;
+	}
 
 	// area 8: home and property tabs, life helper, community
 
