@@ -28,9 +28,9 @@ public class Home {
 		return Data.reply("0").put("adpicList", list);
 	}
 
-	/** The user's parking status as the property office keeps it; 0 when it holds none. */
+	/** The user's parking status: that of the application the property office keeps, 0 without one. */
 	public static JSONObject queryIsvalidated(JSONObject request) throws Exception {
-		JSONObject status = find(Data.list("home_parking"), "user_id", request.optString("user_id"));
+		JSONObject status = find(Data.list("propertyCarApplications"), "user_id", request.optString("user_id"));
 		return Data.reply("0").put("isvalidated", status == null ? 0 : status.getInt("isvalidated"));
 	}
 
