@@ -2,6 +2,15 @@ package com.landatix.ui.json;
 
 import android.content.Context;
 
+import entity.CommunityDetailsMessage;
+import entity.CommunityMessage;
+import entity.FlowPictureData;
+import entity.LikeData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,8 +39,87 @@ public class Community_Json {
 	}
 
 	// area 3: notices and property
+	/** The rooms the user has verified: rmidList of user_name, rmid, rmnum, custid, estateid. */
+	public static String getyanzheng(String userid) {
+		return post("getyanzheng", "user_id", userid);
+	}
+
+	/** Binds a verified room to the user. */
+	public static String insertyanzheng(String userid, String rmid, String custid, String user_name,
+			String rmnum, String estateid) {
+		return post("insertyanzheng", "user_id", userid, "rmid", rmid, "custid", custid, "user_name", user_name,
+				"rmnum", rmnum, "estateid", estateid);
+	}
+
+	/** The user's parking-space orders: carSpacesOrderList, or result_code ICS10101006 for none. */
+	public static String getwuyeorder(String userid) {
+		return post("getwuyeorder", "user_id", userid);
+	}
+
+	/** Books the approved parking space for a plate and a number of months. */
+	public static String insertwuyeorder(String userid, String plate, String months) {
+		return post("insertwuyeorder", "user_id", userid, "orser_desc", plate, "months", months);
+	}
+
+	/** Applies for a parking space; the application waits for review. */
+	public static String insertTingChe(String userid, String name, String phone, String plate) {
+		return post("insertTingChe", "user_id", userid, "name", name, "phone", phone, "plate", plate);
+	}
+
+	/** The repair types of a GetType reply; empty when there are none or the reply is bad. */
+	public static java.util.List<entity.BaoXiuType> parseBaoXiuTypeJson(String json) {
+		java.util.List<entity.BaoXiuType> list = new java.util.ArrayList<entity.BaoXiuType>();
+		try {
+			org.json.JSONArray array = new JSONObject(json).getJSONArray("Type");
+			for (int i = 0; i < array.length(); i++) {
+				entity.BaoXiuType type = new entity.BaoXiuType();
+				type.setEstateID(array.getJSONObject(i).getString("EstateID"));
+				type.setCategoryName(array.getJSONObject(i).getString("CategoryName"));
+				list.add(type);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	/** The rooms of a GetRoomSelect reply, or null when the reply is bad. */
+	public static java.util.List<entity.RoomNumberData> parseRoomNumberJson(String json) {
+		try {
+			org.json.JSONArray array = new JSONObject(json).getJSONArray("RoomSelect");
+			java.util.List<entity.RoomNumberData> list = new java.util.ArrayList<entity.RoomNumberData>();
+			for (int i = 0; i < array.length(); i++) {
+				entity.RoomNumberData room = new entity.RoomNumberData();
+				room.setRmID(array.getJSONObject(i).getString("RmID"));
+				room.setRmNo(array.getJSONObject(i).getString("RmNo"));
+				list.add(room);
+			}
+			return list;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
 	// area 4: renovation
+	public static String getgongzhanglist() {
+		return post("getgongzhanglist");
+	}
+
+	public static String getgongzhangdetail(String company_id) {
+		return post("getgongzhangdetail", "company_id", company_id);
+	}
+
+	public static String creatzhuangxiuorder(String user_id, String user_name, String goods_id, String goods_name,
+			String company_id, String company_name, String contact_phone, String appointment_time, String good_price) {
+		return post("creatzhuangxiuorder", "user_id", user_id, "user_name", user_name, "goods_id", goods_id,
+				"goods_name", goods_name, "company_id", company_id, "company_name", company_name, "contact_phone",
+				contact_phone, "appointment_time", appointment_time, "good_price", good_price);
+	}
+
+	public static String getzhuangxiulist(String user_id) {
+		return post("getzhuangxiulist", "user_id", user_id);
+	}
 
 	// area 5: convenience, POI, web, news, pictures
 
@@ -92,5 +180,260 @@ public class Community_Json {
 
 	// area 8: home and property tabs, life helper, community
 
+	/** Banners of a type ("1" home and life helper, "0" shops). */
+	public static String getHomeFlowData(String type) {
+		return post("queryAdPic", "type", type);
+	}
+
+	/** The banners of a getHomeFlowData reply, or null when it holds none. */
+	public static List<FlowPictureData> parseHomeFlowJson(String json) throws JSONException {
+		JSONObject reply = new JSONObject(json);
+		if (!"0".equals(reply.getString("result_code"))) {
+			return null;
+		}
+		JSONArray array = reply.getJSONArray("adpicList");
+		List<FlowPictureData> list = new ArrayList<FlowPictureData>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
+			FlowPictureData data = new FlowPictureData();
+			data.setAdpic_id(item.getString("adpic_id"));
+			data.setPic_url(item.getString("pic_url"));
+			data.setAction(item.getString("action"));
+			list.add(data);
+		}
+		return list;
+	}
+
+	/** The user's parking-space status: isvalidated 0 none, 1 in review, 2 approved, 3 not passed. */
+	public static String getIsvalidatedJson(String user_id) {
+		return post("queryIsvalidated", "user_id", user_id);
+	}
+
+	/** One page of a community's posts; "错误" when the server cannot be reached. */
+	public static String getCommunityData(String community_id, String current, String page) {
+		String reply = post("queryCommunityInfo", "community_id", community_id, "current", current, "page", page);
+		return reply.equals("") ? "错误" : reply;
+	}
+
+	/** The posts of a getCommunityData or getCommunityDetail reply, or null. */
+	public static List<CommunityMessage> parseCommunityData(String json) {
+		try {
+			JSONObject reply = new JSONObject(json);
+			if (!"0".equals(reply.getString("result_code"))) {
+				return null;
+			}
+			JSONArray array = reply.getJSONArray("communityInfoList");
+			List<CommunityMessage> list = new ArrayList<CommunityMessage>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				CommunityMessage msg = new CommunityMessage();
+				msg.setCommunityinfo_id(item.getString("communityinfo_id"));
+				msg.setCommunity_id(item.getString("community_id"));
+				msg.setUpload_person(item.getString("upload_person"));
+				msg.setUpload_name(item.getString("upload_name"));
+				msg.setHead_portrait(item.getString("head_portrait"));
+				msg.setTitle(item.getString("title"));
+				msg.setContent(item.getString("content"));
+				msg.setCreate_date(item.getString("create_date"));
+				msg.setUpdate_date(item.getString("update_date"));
+				msg.setStatus(item.getString("status"));
+				msg.setNum(item.getString("num"));
+				msg.setReviweNum(item.getString("review_num"));
+				msg.setIs_recommend(item.getInt("is_recommend"));
+				msg.setPic_url(item.getJSONArray("pic_url"));
+				msg.setReviweList(item.getJSONArray("reviewList"));
+				JSONArray likes = item.getJSONArray("likeList");
+				List<LikeData> likeList = new ArrayList<LikeData>();
+				for (int j = 0; j < likes.length(); j++) {
+					LikeData like = new LikeData();
+					like.setUser_id(likes.getJSONObject(j).getString("user_id"));
+					like.setLike_person(likes.getJSONObject(j).getString("like_person"));
+					likeList.add(like);
+				}
+				msg.setLikeList(likeList);
+				list.add(msg);
+			}
+			return list;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	public static String postZan(String communityinfo_id, String user_id, String like_person) {
+		return post("addLike", "communityinfo_id", communityinfo_id, "user_id", user_id, "like_person", like_person);
+	}
+
+	public static String deleteZan(String communityinfo_id, String user_id) {
+		return post("deleteLike", "communityinfo_id", communityinfo_id, "user_id", user_id);
+	}
+
+	/** True when the reply's result_code is "0". */
+	public static boolean parseUpCommunityDataes(String json) {
+		try {
+			return "0".equals(new JSONObject(json).getString("result_code"));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Comments (or the replies of one comment), one entry per array element. */
+	public static List<CommunityDetailsMessage> getScendData(JSONArray reviews) {
+		List<CommunityDetailsMessage> list = new ArrayList<CommunityDetailsMessage>();
+		for (int i = 0; i < reviews.length(); i++) {
+			JSONObject item = reviews.optJSONObject(i);
+			CommunityDetailsMessage msg = new CommunityDetailsMessage();
+			msg.setReview_id(item.optString("review_id"));
+			msg.setUser_id(item.optString("user_id"));
+			msg.setReview_person(item.optString("review_person"));
+			msg.setReview_content(item.optString("review_content"));
+			msg.setReview_time(item.optString("review_time"));
+			msg.setHead_portrait(item.optString("head_portrait"));
+			JSONArray replies = item.optJSONArray("twoReviewList");
+			msg.setTwoReviewList(replies != null ? replies : new JSONArray());
+			list.add(msg);
+		}
+		return list;
+	}
+
+	/** One post with its comments, in the form of getCommunityData. */
+	public static String getCommunityDetail(String communityinfo_id) {
+		return post("queryCommunityDetail", "communityinfo_id", communityinfo_id);
+	}
+
+	/** A comment on a post, or with parent_id a reply to that comment. */
+	public static String addReview(String communityinfo_id, String parent_id, String user_id, String review_person,
+			String review_content) {
+		return post("addReview", "communityinfo_id", communityinfo_id, "parent_id", parent_id, "user_id", user_id,
+				"review_person", review_person, "review_content", review_content);
+	}
+
+	/** A new post; pic_url is the list of its uploaded pictures. */
+	public static String addCommunityInfo(String community_id, String user_id, String upload_name, String content,
+			JSONArray pic_url) {
+		return post("addCommunityInfo", "community_id", community_id, "user_id", user_id, "upload_name", upload_name,
+				"content", content, "pic_url", pic_url);
+	}
+
 	// area 9: shops, cart, orders
+	public static String getshopdata(String page, int classid, String userid, String lng, String lat,
+			String distance) {
+		return post("queryCompanyList", "page", page, "classid", classid, "user_id", userid, "lng", lng, "lat",
+				lat, "distance", distance);
+	}
+
+	public static String getclasslist() {
+		return post("queryCompanyType");
+	}
+
+	public static String collectshop(String userid) {
+		return post("queryCollectCompany", "user_id", userid);
+	}
+
+	public static String addpreshop(String userid, String company_name, String company_id) {
+		return post("addCollectCompany", "user_id", userid, "company_name", company_name, "company_id",
+				company_id);
+	}
+
+	public static String canclepreshop(String userid, String company_name, String company_id) {
+		return post("delCollectCompany", "user_id", userid, "company_name", company_name, "company_id",
+				company_id);
+	}
+
+	public static String searchonlineshopclass() {
+		return post("queryGoodsType");
+	}
+
+	/** classindex "" or "33" asks for all the shop's goods, another value for that goods class. */
+	public static String searchonlineshopproduct(String company_id, String classindex) {
+		return post("queryGoodsList", "company_id", company_id, "goods_type", classindex);
+	}
+
+	public static String searchcuxiaostate(String userid, String goods_id) {
+		return post("querySpecialState", "user_id", userid, "goods_id", goods_id);
+	}
+
+	public static String getproductdata(int page, String company_id) {
+		return post("queryCompanyGoods", "page", page, "company_id", company_id);
+	}
+
+	/** The goods of a getproductdata reply, or null when it holds none. */
+	public static java.util.List<entity.ProductData> parseProductDataJson(String json) {
+		try {
+			org.json.JSONArray array = new JSONObject(json).getJSONArray("goods_list");
+			java.util.List<entity.ProductData> list = new java.util.ArrayList<entity.ProductData>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				entity.ProductData data = new entity.ProductData();
+				data.setcompany_name(item.optString("company_name"));
+				data.setcompany_id(item.optString("company_id"));
+				data.setgoods_id(item.optString("goods_id"));
+				data.setgoods_name(item.optString("goods_name"));
+				data.setgoods_price(item.optString("goods_price"));
+				data.setclick_count(item.optString("click_count"));
+				data.setkeywords(item.optString("keywords"));
+				data.setgoods_number(item.optString("goods_number"));
+				data.setgoods_brief(item.optString("goods_brief"));
+				data.setgoods_desc(item.optString("goods_desc"));
+				data.setpic_list(item.getJSONArray("pic_list"));
+				list.add(data);
+			}
+			return list;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	public static String searchscore(String userid) {
+		return post("queryJiFen", "user_id", userid);
+	}
+
+	/** Adds score (negative for a spend) to the user's points. */
+	public static String insertscore(String userid, int score) {
+		return post("insertJiFen", "user_id", userid, "score", score);
+	}
+
+	/** status: 1003 all, 1002 awaiting payment, 1001 awaiting receipt. */
+	public static String getorderdata(int status, String userid) {
+		return post("queryShopOrderList", "status", status, "user_id", userid);
+	}
+
+	public static String getorderdetail(String order_id) {
+		return post("queryShopOrderDetail", "order_id", order_id);
+	}
+
+	public static String deletegoods(String order_id, int type) {
+		return post("deleteShopOrder", "order_id", order_id, "type", type);
+	}
+
+	/** Sets the order's pay type and status; a non-empty trade_no or address_id is stored too. */
+	public static String updatepayorder(String order_id, String trade_no, int pay_type, int order_status,
+			String address_id) {
+		return post("updateShopOrder", "order_id", order_id, "trade_no", trade_no, "pay_type", pay_type,
+				"order_status", order_status, "address_id", address_id);
+	}
+
+	public static String payorder(String order_num, String subject, String user_id, String user_name,
+			String remark, double order_money, String address_id, int pay_type, int order_status,
+			java.util.List<java.util.Map> goodsList) {
+		return post("submitShopOrder", "order_num", order_num, "subject", subject, "user_id", user_id,
+				"user_name", user_name, "remark", remark, "order_money", order_money, "address_id", address_id,
+				"pay_type", pay_type, "order_status", order_status, "goodsList", new org.json.JSONArray(goodsList));
+	}
+
+	public static String searchreceineinfo(String userid) {
+		return post("queryReceiveAddress", "user_id", userid);
+	}
+
+	public static String addreceineinfo(String userid, String name, String phone, String address) {
+		return post("addReceiveAddress", "user_id", userid, "Receiving_name", name, "Receiving_phone", phone,
+				"Receiving_address", address);
+	}
+
+	public static String updateaddress(java.util.List<java.util.Map> addresslist) {
+		return post("updateReceiveAddress", "addresslist", new org.json.JSONArray(addresslist));
+	}
+
+	public static String deleteaddress(String address_id) {
+		return post("deleteReceiveAddress", "address_id", address_id);
+	}
 }
