@@ -1,6 +1,7 @@
 package com.landatix.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -62,7 +63,7 @@ public class PMCheckActivity extends Activity {
 					public void run() {
 						super.run();
 						Message msg=new Message();
-					byte[] resultStr=Community_Json.getInternet("http://tianqi.2345.com/air-60205.htm"+city_button.getText().toString().trim());
+					byte[] resultStr=Community_Json.getInternet("http://air.example/jsonInterface.ashx?json=AirQuality&city="+Uri.encode(city_button.getText().toString().trim()));
 					// Decoded with the platform default charset.
 					String result= new String(resultStr);
 					Bundle mydata= new Bundle();

@@ -56,8 +56,7 @@ public class XuanTuPianActivity extends Activity implements View.OnClickListener
 	protected void onRestart() {
 		super.onRestart();
 		dataList.clear();
-		
-
+		getData();
 	}
 
 	private void getData() {

@@ -105,7 +105,8 @@ public class MessageListAdapter extends BaseAdapter {
 			holder.time_tv.setText(message.getUpdate_date());
 		}
 
-		holder.msg_content.setText(message.getTitle());
+		holder.msg_title.setText(message.getTitle());
+		holder.msg_content.setText(content);
 		// pic_url is parsed as a JSON array and only its first entry is displayed. A parse failure
 		// is logged and leaves imageUrl null.
 		String pic_url = message.getPic_url().trim();

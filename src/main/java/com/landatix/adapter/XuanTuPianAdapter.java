@@ -90,9 +90,7 @@ public class XuanTuPianAdapter extends BaseAdapter {
 		final ImageItem addItem = mList.get(position);
 		convertView.setOnClickListener(holder.onckicl);
 		holder.onckicl.setData(holder, mList, position);
-		if (Bimp.ImageMap.get(position) != null) {
-			holder.toggle.setVisibility(View.VISIBLE);
-		}
+		holder.toggle.setVisibility(Bimp.ImageMap.get(position) != null ? View.VISIBLE : View.GONE);
 
 		String path;
 		if (mList != null && mList.size() > position)

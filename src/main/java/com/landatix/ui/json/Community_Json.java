@@ -34,6 +34,46 @@ public class Community_Json {
 	// area 4: renovation
 
 	// area 5: convenience, POI, web, news, pictures
+	/** One page (counted from 1) of news, page items to a page. */
+	public static String getHomeMsgData(String current, String page) {
+		return post("queryInformationList", "current", current, "page", page);
+	}
+
+	/** The news items of a getHomeMsgData reply, pic_url as JSON array text; null when it holds none. */
+	public static java.util.List<entity.HomeMessage> parseHomeMessageJson(String json) {
+		try {
+			JSONObject object = new JSONObject(json);
+			if (!"0".equals(object.getString("result_code"))) {
+				return null;
+			}
+			org.json.JSONArray array = object.getJSONArray("informationList");
+			java.util.List<entity.HomeMessage> list = new java.util.ArrayList<entity.HomeMessage>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject item = array.getJSONObject(i);
+				entity.HomeMessage message = new entity.HomeMessage();
+				message.setInformation_id(item.getString("information_id"));
+				message.setTitle(item.getString("title"));
+				message.setContent(item.getString("content"));
+				message.setPic_url(item.getString("pic_url"));
+				message.setCreate_date(item.getString("create_date"));
+				message.setUpdate_date(item.getString("update_date"));
+				list.add(message);
+			}
+			return list;
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	/** One news item with its comments. */
+	public static String getHomeMsgDetails(String information_id) {
+		return post("queryInformationDetail", "information_id", information_id);
+	}
+
+	/** The body of a GET of url; no bytes when it fails. */
+	public static byte[] getInternet(String url) {
+		return HttpRequest.requestJson(url);
+	}
 
 	// area 6: start, main screen, accounts
 
