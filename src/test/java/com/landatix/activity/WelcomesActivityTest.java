@@ -66,7 +66,16 @@ public class WelcomesActivityTest extends Steps {
 	public void choosingACommunityOpensTheMainScreenWithItsNotices() throws Exception {
 		FirstMainActivity main = start();
 		assertEquals("翠湖小区", ((TextView) main.findViewById(R.id.main_title_tv)).getText().toString());
-		assertEquals("1002", Preference.GetPreference(main, "homenameid"));
+		click(main, R.id.tab_notice_container);
+		NoticeActivity notices = next(main, NoticeActivity.class);
+		final ListView list = (ListView) notices.findViewById(R.id.gonggao_lv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0;
+			}
+		});
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("电梯年检", ((entity.NoticeData) list.getAdapter().getItem(0)).getTitle());
 	}
 
 	@Test
@@ -128,6 +137,9 @@ public class WelcomesActivityTest extends Steps {
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			if (i == 1) {
 				assertEquals("myodermanage", started.getStringExtra("tag"));
+			}
+			if (i == 5) {
+				assertEquals("10150801000000000001", started.getStringExtra("company_id"));
 			}
 		}
 		click(main, R.id.myehome_logout);
