@@ -44,17 +44,24 @@ public class WelcomesActivityTest extends Steps {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		pager.findViewById(R.id.bgbutton).performClick();
 		ChooseMyHomeActivity choose = next(welcome, ChooseMyHomeActivity.class);
+		choose(choose, 0, 1);
+		return next(choose, FirstMainActivity.class);
+	}
+
+	/** Chooses the given community of the given circle, once the circles have come. */
+	static void choose(ChooseMyHomeActivity choose, int circle, int community) throws Exception {
 		final ListView list = (ListView) choose.findViewById(R.id.choose_home_lv);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() > 0;
 			}
 		});
+		assertEquals(2, list.getAdapter().getCount());
 		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.moban_homeinclrcle);
 		assertEquals("阳光花园  翠湖小区  锦绣家园  ", row.getText().toString());
-		shadowOf(list).performItemClick(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		return next(choose, FirstMainActivity.class);
+		shadowOf(list).performItemClick(circle);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(community);
+		assertTrue(choose.isFinishing());
 	}
 
 	static void click(FirstMainActivity main, int id) {
@@ -95,7 +102,10 @@ public class WelcomesActivityTest extends Steps {
 		}
 		click(main, R.id.tab_home_container);
 		click(main, R.id.main_title_container);
-		assertEquals(ChooseMyHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		ChooseMyHomeActivity choose = next(main, ChooseMyHomeActivity.class);
+		choose(choose, 1, 0);
+		assertEquals(null, shadowOf(choose).getNextStartedActivity());
+		assertEquals("西山名苑", Preference.GetPreference(main, "homename"));
 		click(main, R.id.tab_wy_container);
 		assertEquals("社区", ((TextView) main.findViewById(R.id.main_title_tv)).getText().toString());
 		click(main, R.id.main_title_container);
