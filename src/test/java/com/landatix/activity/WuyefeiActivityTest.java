@@ -1,0 +1,63 @@
+package com.landatix.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landatix.ehomeland.R;
+import com.landatix.utils.Preference;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WuyefeiActivityTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		server.EHomeServer.start();
+	}
+
+	private static WuyefeiActivity start(String custid, String classify, String feeType) {
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "feiyongleibie", feeType);
+		Intent intent = new Intent().putExtra("room", "阳光小区1号楼1单元101").putExtra("rmid", "R101")
+				.putExtra("custid", custid).putExtra("estateid", "E01").putExtra("classify", classify);
+		return Robolectric.buildActivity(WuyefeiActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void feeStandardRecordsAndAmountDue() throws Exception {
+		final WuyefeiActivity a = start("C001", "wuye", "3");
+		final TextView standard = (TextView) a.findViewById(R.id.shoufeibiaozhun_text);
+		Area3Wait.until(() -> standard.getText().length() > 0);
+		assertEquals("2.5元/平方米·月", standard.getText().toString());
+
+		a.findViewById(R.id.jiaofeijilu_textview).performClick();
+		Area3Wait.until(() -> a.findViewById(R.id.jiaofeijilu_listview) != null
+				&& ((ListView) a.findViewById(R.id.jiaofeijilu_listview)).getAdapter() != null);
+		ListView records = (ListView) a.findViewById(R.id.jiaofeijilu_listview);
+		View row = records.getAdapter().getView(0, null, records);
+		assertEquals("No001", ((TextView) row.findViewById(R.id.jiaofeijilu_no)).getText().toString());
+		assertEquals("1200元", ((TextView) row.findViewById(R.id.jiaofeijilu_money)).getText().toString());
+
+		a.findViewById(R.id.yujiaofei_textview).performClick();
+		Area3Wait.until(() -> a.findViewById(R.id.yingjiaofei_text) != null
+				&& ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().length() > 0);
+		assertEquals("2016年物业费：1200元", ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().toString());
+	}
+
+	@Test
+	public void noStandardOnRecordShowsTheClassifysOwn() throws Exception {
+		final WuyefeiActivity a = start("C002", "qunuan", "5");
+		Area3Wait.until(() -> a.findViewById(R.id.qunuan_shoufeibiaozhun_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.qunuan_shoufeibiaozhun_layout).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.wuye_shoufeibiaozhun_layout).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.shoufeibiaozhun_text).getVisibility());
+	}
+}
