@@ -162,6 +162,7 @@ public class CommunityFragment extends Fragment implements AbsListView.OnScrollL
 							// Resetting to page 1 makes the reload replace the list rather than
 							// append.
 							current = 1;
+							isAddtion = false;
 							isSwipRefresh = true;
 							getData();
 						}

@@ -261,7 +261,11 @@ public class CommunityFragmentTest extends MainScreen {
 					EHomeServer.PICTURES.get(new URL(pictures.getString(i)).getPath()));
 		}
 
-		View row = circle(open(FirstMainActivity.class, back)).getChildAt(0);
-		assertEquals("周六一起打羽毛球", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+		try {
+			View row = circle(open(FirstMainActivity.class, back)).getChildAt(0);
+			assertEquals("周六一起打羽毛球", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+		} finally {
+			posts.remove(posts.length() - 1);
+		}
 	}
 }
