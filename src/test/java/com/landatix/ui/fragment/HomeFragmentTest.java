@@ -71,7 +71,7 @@ public class HomeFragmentTest extends MainScreen {
 		List<View> pages = ((FlowVpAdapter) pager.getAdapter()).getData();
 		assertEquals("http://203.0.113.4:8880/xuni/zhaoshang.html",
 				tap(main, pages.get(0), ZhaoShangActivity.class).getStringExtra("htmlUrl"));
-		assertEquals("1", tap(main, pages.get(1), ProductListActivity.class).getExtras().getString("company_id"));
+		assertEquals("20150101000000000101", tap(main, pages.get(1), ProductListActivity.class).getExtras().getString("company_id"));
 	}
 
 	@Test
