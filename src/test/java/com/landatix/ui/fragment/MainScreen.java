@@ -1,6 +1,7 @@
 package com.landatix.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -115,6 +116,7 @@ public abstract class MainScreen {
 			}
 		});
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
