@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.landatix.ehomeland.R;
@@ -43,10 +44,18 @@ public class XuanTuPianActivityTest {
 		assertEquals(9, Bimp.ImageMap.size());
 		grid.getChildAt(3).performClick();
 		assertEquals(8, Bimp.ImageMap.size());
+		View recycled = grid.getAdapter().getView(3, grid.getChildAt(0), grid);
+		assertEquals(View.GONE, recycled.findViewById(R.id.toggle1).getVisibility());
+
+		controller.pause().stop().restart().resume();
+		GridView again = (GridView) activity.findViewById(R.id.xuantu_Grid);
+		waitFor(() -> again.getChildCount() == 10);
+		again.getChildAt(3).performClick();
+		assertEquals(9, Bimp.ImageMap.size());
 
 		activity.findViewById(R.id.ok_button).performClick();
 		assertTrue(activity.isFinishing());
-		assertEquals(8, Bimp.ImageMap.size());
+		assertEquals(9, Bimp.ImageMap.size());
 		Bimp.ImageMap.clear();
 	}
 }
