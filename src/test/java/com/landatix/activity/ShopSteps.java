@@ -111,7 +111,9 @@ abstract class ShopSteps {
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 	}
 
-	static String dialogMessage() {
+	/** The message of the MyDialog shown last, waiting for it. */
+	static String dialogMessage() throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.landatix.view.MyDialog);
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_message)).getText().toString();
 	}
 }

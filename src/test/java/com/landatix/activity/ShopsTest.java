@@ -115,6 +115,105 @@ public class ShopsTest extends ShopSteps {
 	}
 
 	@Test
+	public void onlineSupermarketOpensAShopsGoods() throws Exception {
+		OnlineShopActivity screen = open(OnlineShopActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.onlineshop_listview);
+		rows(list, 2);
+		assertEquals("好又多超市", text(row(list, 1), R.id.online_msg_name));
+		list.performItemClick(null, 0, 0);
+		Intent goods = started(screen, OnlineShopProductActivity.class);
+		assertEquals(SUPERMARKET, goods.getStringExtra("company_id"));
+		assertEquals("33", goods.getStringExtra("productclass"));
+	}
+
+	@Test
+	public void shopGoodsByClassIntoTheCartAndOnePromotionADay() throws Exception {
+		login("30000004");
+		OnlineShopProductActivity screen = open(OnlineShopProductActivity.class,
+				with("productclass", "33", "company_id", SUPERMARKET));
+		ListView classes = (ListView) screen.findViewById(R.id.product_class_listview);
+		GridView grid = (GridView) screen.findViewById(R.id.online_product_gridview);
+		rows(classes, 3);
+		rows(grid, 3);
+		classes.performItemClick(null, 1, 1);
+		rows(grid, 2);
+		click(row(grid, 1), R.id.jiagouwuche_img);
+		click(row(grid, 1), R.id.jiagouwuche_img);
+		assertEquals(1, cart().size());
+		assertEquals("花生油1.8L", cart().get(0).getShoppingname());
+		assertEquals("2", cart().get(0).getShoppingcount());
+
+		screen = open(OnlineShopProductActivity.class, with("productclass", "", "company_id", PROMOTION));
+		GridView promotions = (GridView) screen.findViewById(R.id.online_product_gridview);
+		rows(promotions, 2);
+		click(row(promotions, 0), R.id.jiagouwuche_img);
+		waitFor(() -> cart().size() == 2);
+		assertEquals("1", cart().get(1).getShoppingcount());
+		List<Map> goods = new ArrayList<Map>();
+		Map<String, Object> egg = new HashMap<String, Object>();
+		egg.put("goods_id", "30011");
+		egg.put("goods_name", "特价鸡蛋10枚");
+		egg.put("company_id", PROMOTION);
+		egg.put("company_name", "限时抢购");
+		egg.put("num", "1");
+		goods.add(egg);
+		Community_Json.payorder("p-30000004", "", "30000004", "张三", "", 9.9, "1", 0, 0, goods);
+		ShadowDialog.reset();
+		click(row(promotions, 0), R.id.jiagouwuche_img);
+		assertEquals("该商品为促销商品，每人每天只能购买一次！!", dialogMessage());
+	}
+
+	@Test
+	public void companyGoodsPageIntoTheCart() throws Exception {
+		login("30000005");
+		ProductListActivity screen = open(ProductListActivity.class, with("company_id", ORGANIC));
+		ListView list = (ListView) screen.findViewById(R.id.product_listview);
+		rows(list, 4);
+		screen.onScroll(list, 0, 4, 4);
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		rows(list, 5);
+		screen.onScroll(list, 0, 5, 5);
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> screen.findViewById(R.id.no_lead_productlayout).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.no_lead_productlayout).getVisibility());
+		click(row(list, 4), R.id.add_product);
+		click(row(list, 4), R.id.add_product);
+		assertEquals("有机胡萝卜", cart().get(0).getShoppingname());
+		assertEquals("0", cart().get(0).getShoppingprice());
+		assertEquals("2", cart().get(0).getShoppingcount());
+		screen.findViewById(R.id.shopping_cart_layout).performClick();
+		started(screen, CheckOutActivity.class);
+
+		ProductListActivity none = open(ProductListActivity.class, with("company_id", "1"));
+		waitFor(() -> none.findViewById(R.id.noproduct).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, none.findViewById(R.id.noproduct).getVisibility());
+	}
+
+	@Test
+	public void pointsMallExchangesWithEnoughPoints() throws Exception {
+		login("30000006");
+		Community_Json.insertscore("30000006", 500);
+		Community_Json.addreceineinfo("30000006", "张三", "13800000001", "阳光花园1-2-301");
+		JiFenShopActivity screen = open(JiFenShopActivity.class, with("company_id", "10150702090000000000"));
+		GridView grid = (GridView) screen.findViewById(R.id.jifenshopgirdview);
+		rows(grid, 2);
+		waitFor(() -> text(screen.getWindow().getDecorView(), R.id.leijijifen).equals("累计积分：500"));
+		assertEquals("2000积分", text(row(grid, 1), R.id.duihuanjifen));
+		click(row(grid, 1), R.id.duihuanjifen_img);
+		toast("积分不足，无法兑换！");
+		click(row(grid, 0), R.id.duihuanjifen_img);
+		ReceiveAddressManageActivity address = next(screen, ReceiveAddressManageActivity.class);
+		ListView list = (ListView) address.findViewById(R.id.address_listview);
+		rows(list, 1);
+		((CheckBox) row(list, 0).findViewById(R.id.address_checkbox)).setChecked(true);
+		ShadowDialog.reset();
+		address.findViewById(R.id.manage_address_submit).performClick();
+		assertEquals("您可以在订单列表查看已兑换商品订单!", dialogMessage());
+		assertEquals(200, Data.ALL.getJSONObject("shop_points").getInt("30000006"));
+		assertTrue(Data.list("shop_orders").toString().contains("\"goods_name\":\"保温水杯\""));
+	}
+
+	@Test
 	public void shopTabAsksForLogInThenOpensEachTileAndBanner() throws Exception {
 		FirstMainActivity main = open(FirstMainActivity.class, new Intent());
 		main.findViewById(R.id.tab_shop_container).performClick();
