@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -166,6 +168,7 @@ public class LoginActivityTest extends Steps {
 		type(dialog, R.id.dialog_forget_number, smsCode("13900000002"));
 		dialog.findViewById(R.id.dialog_forget_next).performClick();
 		ResetPassword reset = next(screen, ResetPassword.class);
+		assertTrue(screen.isFinishing());
 		type(reset, R.id.dialog_forget2_password, "new222");
 		type(reset, R.id.dialog_forget2_password2, "new333");
 		reset.findViewById(R.id.dialog_forget_ok).performClick();
@@ -193,6 +196,8 @@ public class LoginActivityTest extends Steps {
 		type(screen, R.id.dailog_register_getpassword, "pw3333");
 		type(screen, R.id.dailog_register_getpassword2, "pw3333");
 		screen.findViewById(R.id.register_getcode).performClick();
+		assertEquals(Color.parseColor("#2E7D32"),
+				((ColorDrawable) screen.findViewById(R.id.dialog_register_register).getBackground()).getColor());
 		type(screen, R.id.dialog_register_getcode, smsCode("13900000003"));
 		((CheckBox) screen.findViewById(R.id.diaolog_register_checkbox)).setChecked(true);
 		screen.findViewById(R.id.dialog_register_register).performClick();
