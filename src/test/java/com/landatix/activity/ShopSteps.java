@@ -94,8 +94,11 @@ abstract class ShopSteps {
 		assertEquals(count, rows(list));
 	}
 
+	/** The row as shown (laid out), else as the adapter makes it. */
 	static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		shadowOf(Looper.getMainLooper()).idle();
+		View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+		return shown != null ? shown : list.getAdapter().getView(position, null, list);
 	}
 
 	static String text(View view, int id) {
