@@ -44,17 +44,24 @@ public class WelcomesActivityTest extends Steps {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		pager.findViewById(R.id.bgbutton).performClick();
 		ChooseMyHomeActivity choose = next(welcome, ChooseMyHomeActivity.class);
+		choose(choose, 0, 1);
+		return next(choose, FirstMainActivity.class);
+	}
+
+	/** Chooses the given community of the given circle, once the circles have come. */
+	static void choose(ChooseMyHomeActivity choose, int circle, int community) throws Exception {
 		final ListView list = (ListView) choose.findViewById(R.id.choose_home_lv);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() > 0;
 			}
 		});
+		assertEquals(2, list.getAdapter().getCount());
 		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.moban_homeinclrcle);
 		assertEquals("阳光花园  翠湖小区  锦绣家园  ", row.getText().toString());
-		shadowOf(list).performItemClick(0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		return next(choose, FirstMainActivity.class);
+		shadowOf(list).performItemClick(circle);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(community);
+		assertTrue(choose.isFinishing());
 	}
 
 	static void click(FirstMainActivity main, int id) {
@@ -66,7 +73,16 @@ public class WelcomesActivityTest extends Steps {
 	public void choosingACommunityOpensTheMainScreenWithItsNotices() throws Exception {
 		FirstMainActivity main = start();
 		assertEquals("翠湖小区", ((TextView) main.findViewById(R.id.main_title_tv)).getText().toString());
-		assertEquals("1002", Preference.GetPreference(main, "homenameid"));
+		click(main, R.id.tab_notice_container);
+		NoticeActivity notices = next(main, NoticeActivity.class);
+		final ListView list = (ListView) notices.findViewById(R.id.gonggao_lv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0;
+			}
+		});
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("电梯年检", ((entity.NoticeData) list.getAdapter().getItem(0)).getTitle());
 	}
 
 	@Test
@@ -86,7 +102,10 @@ public class WelcomesActivityTest extends Steps {
 		}
 		click(main, R.id.tab_home_container);
 		click(main, R.id.main_title_container);
-		assertEquals(ChooseMyHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		ChooseMyHomeActivity choose = next(main, ChooseMyHomeActivity.class);
+		choose(choose, 1, 0);
+		assertEquals(null, shadowOf(choose).getNextStartedActivity());
+		assertEquals("西山名苑", Preference.GetPreference(main, "homename"));
 		click(main, R.id.tab_wy_container);
 		assertEquals("社区", ((TextView) main.findViewById(R.id.main_title_tv)).getText().toString());
 		click(main, R.id.main_title_container);
@@ -128,6 +147,9 @@ public class WelcomesActivityTest extends Steps {
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			if (i == 1) {
 				assertEquals("myodermanage", started.getStringExtra("tag"));
+			}
+			if (i == 5) {
+				assertEquals("10150801000000000001", started.getStringExtra("company_id"));
 			}
 		}
 		click(main, R.id.myehome_logout);
