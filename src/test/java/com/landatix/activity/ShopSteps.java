@@ -18,6 +18,7 @@ import com.landatix.utils.Preference;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -32,10 +33,17 @@ abstract class ShopSteps {
 		server.EHomeServer.start();
 	}
 
+	/** The location the Baidu stand-in reports; other screens' tests expect none afterwards. */
 	@Before
 	public void located() {
 		MyApplication.Lat = 22.5431;
 		MyApplication.Lon = 114.0579;
+	}
+
+	@After
+	public void unlocated() {
+		MyApplication.Lat = 0;
+		MyApplication.Lon = 0;
 	}
 
 	/** Logs the user in as LoginActivity leaves it. */

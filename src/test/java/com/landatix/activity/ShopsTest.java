@@ -239,6 +239,6 @@ public class ShopsTest extends ShopSteps {
 		ViewPager banners = (ViewPager) main.findViewById(R.id.shop_ad_img);
 		waitFor(() -> banners.getAdapter() != null);
 		((FlowVpAdapter) banners.getAdapter()).getData().get(0).performClick();
-		assertEquals("1", started(main, ProductListActivity.class).getStringExtra("company_id"));
+		assertEquals(SUPERMARKET, started(main, ProductListActivity.class).getStringExtra("company_id"));
 	}
 }
