@@ -136,8 +136,8 @@ public class OrdersTest extends ShopSteps {
 		assertEquals(0, order.getInt("pay_type"));
 		assertEquals("30001", order.getJSONArray("goodsList").getJSONObject(0).getString("goods_id"));
 		assertTrue(cart.isFinishing());
-		CheckOutActivity after = checkout();
-		rows((ListView) after.findViewById(R.id.checkout_listview), 1);
+		open(OnlineShopProductActivity.class, with("productclass", "", "company_id", "10150702085605857340"));
+		assertEquals(1, cart().queryAll().size());
 		assertEquals("30003", cart().queryAll().get(0).getShoppingid());
 	}
 
