@@ -239,6 +239,12 @@ public class ShopsTest extends ShopSteps {
 		ViewPager banners = (ViewPager) main.findViewById(R.id.shop_ad_img);
 		waitFor(() -> banners.getAdapter() != null);
 		((FlowVpAdapter) banners.getAdapter()).getData().get(0).performClick();
-		assertEquals(SUPERMARKET, started(main, ProductListActivity.class).getStringExtra("company_id"));
+		String action = "";
+		for (int i = 0; i < Data.list("home_adpics").length(); i++) {
+			if (Data.list("home_adpics").getJSONObject(i).getString("type").equals("0")) {
+				action = Data.list("home_adpics").getJSONObject(i).getString("action");
+			}
+		}
+		assertEquals(action, started(main, ProductListActivity.class).getStringExtra("company_id"));
 	}
 }
