@@ -3,11 +3,9 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Map;
-
 /**
  * The replacement server's calls for one area of the app (see EHomeServer): the news (cv_news, each
- * with its comments) and the air-quality service's figures by city (cv_air).
+ * with its comments) and the air-quality page's figures by city (cv_air).
  */
 public class Convenience {
 
@@ -46,17 +44,19 @@ public class Convenience {
 	 * The air quality of the "city": its stored figures, the quality band of its AQI and its rank
 	 * among the stored cities (1 = cleanest); error_code "1" for a city with no figures.
 	 */
-	public static JSONObject AirQuality(Map<String, String> query) throws Exception {
+	/** The air-quality page: its name ends with the city, "/air-60205.htm" + city. */
+	public static JSONObject airPage(String path) throws Exception {
+		String city = path.substring(path.indexOf(".htm") + 4);
 		JSONArray cities = Data.list("cv_air");
 		JSONObject found = null;
 		for (int i = 0; i < cities.length(); i++) {
-			if (cities.getJSONObject(i).getString("CityName").equals(query.get("city"))) {
+			if (cities.getJSONObject(i).getString("CityName").equals(city)) {
 				found = cities.getJSONObject(i);
 			}
 		}
 		JSONObject reply = new JSONObject();
 		if (found == null) {
-			return reply.put("error_code", "1").put("reason", "no figures for " + query.get("city"));
+			return reply.put("error_code", "1").put("reason", "no figures for " + city);
 		}
 		int aqi = found.getInt("AQI");
 		int rank = 1;

@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * request JSONObject, in one of the area classes. jsonInterface.ashx answers by the "json" parameter:
  * a public static method of that name taking the query's Map. Other GETs serve stored pictures (the
  * data folder's pictures, then uploads); other POSTs go to an area method named by the path's last
- * segment, taking the path and the body bytes. State lives in memory, seeded from the data folder.
+ * segment, taking the path and the body bytes; the air-quality page is Convenience.airPage.
+ * State lives in memory, seeded from the data folder.
  */
 public class EHomeServer {
 	static final Class<?>[] AREAS = { Property.class, Renovation.class, Convenience.class, Start.class, Home.class,
@@ -79,6 +80,8 @@ public class EHomeServer {
 				Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 				query.put("body", new String(body, "ISO-8859-1")); // a POST's body, one char a byte
 				reply = call(query.get("json"), Map.class, query);
+			} else if (path.startsWith("/air-")) {
+				reply = Convenience.airPage(path);
 			} else if (exchange.getRequestMethod().equals("POST")) {
 				reply = call(path.substring(path.lastIndexOf('/') + 1), String.class, path, body);
 			} else {

@@ -63,7 +63,7 @@ public class PMCheckActivity extends Activity {
 					public void run() {
 						super.run();
 						Message msg=new Message();
-					byte[] resultStr=Community_Json.getInternet("http://air.example/jsonInterface.ashx?json=AirQuality&city="+Uri.encode(city_button.getText().toString().trim()));
+					byte[] resultStr=Community_Json.getInternet("http://tianqi.2345.com/air-60205.htm"+Uri.encode(city_button.getText().toString().trim()));
 					// Decoded with the platform default charset.
 					String result= new String(resultStr);
 					Bundle mydata= new Bundle();
