@@ -23,7 +23,7 @@ public class LocationClient {
 	}
 
 	public void start() {
-		String[] latLon = System.getProperty("baidu.location", "22.5431,114.0579").split(",");
+		String[] latLon = System.getProperty("baidu.location", "39.7497,116.3731").split(",");
 		BDLocation location = new BDLocation(Double.parseDouble(latLon[0]), Double.parseDouble(latLon[1]));
 		for (BDLocationListener listener : listeners) {
 			listener.onReceiveLocation(location);

@@ -36,8 +36,8 @@ abstract class ShopSteps {
 	/** The location the Baidu stand-in reports; other screens' tests expect none afterwards. */
 	@Before
 	public void located() {
-		MyApplication.Lat = 22.5431;
-		MyApplication.Lon = 114.0579;
+		MyApplication.Lat = 39.7497;
+		MyApplication.Lon = 116.3731;
 	}
 
 	@After
