@@ -121,12 +121,12 @@ public class FirstMainActivity extends FragmentActivity  implements View.OnClick
 		location();
 		setFragmeng();
 		// Runs after setFragmeng, so an "isFaBu" extra overrides the default home selection and
-		// opens tab 1.
+		// opens tab 2, the community posts.
 		Intent intent = getIntent();
 		if(intent!=null){
 			boolean isFabu = intent.getBooleanExtra("isFaBu", false);
 			if(isFabu){
-				setOnclickMenuMethod(1);
+				setOnclickMenuMethod(2);
 			}
 		}
 		String device_token = UmengRegistrar.getRegistrationId(this);

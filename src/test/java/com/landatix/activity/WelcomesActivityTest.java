@@ -149,7 +149,7 @@ public class WelcomesActivityTest extends Steps {
 				assertEquals("myodermanage", started.getStringExtra("tag"));
 			}
 			if (i == 5) {
-				assertEquals("10150801000000000001", started.getStringExtra("company_id"));
+				assertEquals("10150702090000000000", started.getStringExtra("company_id"));
 			}
 		}
 		click(main, R.id.myehome_logout);

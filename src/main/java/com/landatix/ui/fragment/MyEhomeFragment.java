@@ -25,7 +25,7 @@ import com.landatix.utils.Preference;
  */
 public class MyEhomeFragment extends Fragment implements View.OnClickListener {
 	/* 积分商城的商家编号 */
-	private String jifenshop = "10150801000000000001";
+	private String jifenshop = "10150702090000000000";
 	private TextView nameTv;
 	private View logout;
 

@@ -2,6 +2,7 @@ package com.landatix.ui.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,7 +263,9 @@ public class CommunityFragmentTest extends MainScreen {
 		}
 
 		try {
-			View row = circle(open(FirstMainActivity.class, back)).getChildAt(0);
+			FirstMainActivity main = open(FirstMainActivity.class, back);
+			assertNotEquals(Color.GRAY, ((TextView) main.findViewById(R.id.tab_community_text)).getCurrentTextColor());
+			View row = circle(main).getChildAt(0);
 			assertEquals("周六一起打羽毛球", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
 		} finally {
 			posts.remove(posts.length() - 1);
