@@ -13,7 +13,7 @@ import java.util.Iterator;
  */
 public class Data {
 	public static final JSONObject ALL = new JSONObject();
-	private static long next = 1000;
+	private static long next = 30000000; // ids of eight digits, as the app's order numbers need
 
 	static File folder() {
 		return new File(System.getProperty("server.data", "stubs/server/data"));

@@ -66,7 +66,7 @@ public class LoginActivityTest extends Steps {
 		assertTrue(screen.isFinishing());
 		assertTrue(SPFUtil.getLoginState(screen));
 		assertEquals("张三", SPFUtil.getUserName(screen));
-		assertEquals("20001", Preference.GetPreference(screen, "userid"));
+		assertEquals("20150001", Preference.GetPreference(screen, "userid"));
 		assertEquals("301", Preference.GetPreference(screen, "room_num"));
 
 		screen = login();

@@ -53,7 +53,7 @@ public class OrdersTest extends ShopSteps {
 		cart().addGoods(good);
 	}
 
-	static CheckOutActivity checkout() {
+	static CheckOutActivity checkout() throws Exception {
 		return open(CheckOutActivity.class, with("cuxiaoshoppingid", ""));
 	}
 

@@ -54,8 +54,10 @@ abstract class ShopSteps {
 		SPFUtil.saveUserName(c, "张三");
 	}
 
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+	static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		Steps.bannerLoaded(screen);
+		return screen;
 	}
 
 	static Intent with(String... keysAndValues) {

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
+
+import com.landatix.ehomeland.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +36,9 @@ public abstract class Steps {
 	}
 
 	@After
-	public void close() {
+	public void close() throws Exception {
 		for (ActivityController<?> controller : opened) {
+			bannerLoaded(controller.get());
 			controller.destroy();
 		}
 	}
@@ -55,6 +59,21 @@ public abstract class Steps {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
+	}
+
+	/**
+	 * Waits, on the main screen, until the banner has its pages: its reply must not reach a
+	 * fragment that a later test has left behind.
+	 */
+	public static void bannerLoaded(final Activity screen) throws Exception {
+		if (screen instanceof FirstMainActivity) {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_home);
+					return pager != null && pager.getAdapter().getCount() > 0;
+				}
+			});
+		}
 	}
 
 	/** Idles the main looper until the condition holds, for up to 5 s. */

@@ -263,9 +263,9 @@ public class CommunityFragmentTest extends MainScreen {
 		}
 
 		try {
-			FirstMainActivity main = open(FirstMainActivity.class, back);
-			assertNotEquals(Color.GRAY, ((TextView) main.findViewById(R.id.tab_community_text)).getCurrentTextColor());
-			View row = circle(main).getChildAt(0);
+			FirstMainActivity posted = open(FirstMainActivity.class, back);
+			assertNotEquals(Color.GRAY, ((TextView) posted.findViewById(R.id.tab_community_text)).getCurrentTextColor());
+			View row = circle(posted).getChildAt(0);
 			assertEquals("周六一起打羽毛球", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
 		} finally {
 			posts.remove(posts.length() - 1);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.landatix.activity.FirstMainActivity;
+import com.landatix.activity.Steps;
 import com.landatix.sample.SPFUtil;
 import com.landatix.utils.Preference;
 
@@ -60,8 +61,9 @@ public abstract class MainScreen {
 	}
 
 	@After
-	public void close() {
+	public void close() throws Exception {
 		for (ActivityController<?> controller : opened) {
+			Steps.bannerLoaded(controller.get());
 			controller.destroy();
 		}
 	}
