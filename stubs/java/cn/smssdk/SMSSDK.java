@@ -14,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the code given with it and tells every registered EventHandler the verdict.
  */
 public class SMSSDK {
-	public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
-	public static final int RESULT_COMPLETE = -1;
-	public static final int RESULT_ERROR = 0;
+	public static final int EVENT_SUBMIT_VERIFICATION_CODE = 1;
+	public static final int RESULT_COMPLETE = 1;
+	public static final int RESULT_ERROR = 2;
 	private static final List<EventHandler> HANDLERS = new CopyOnWriteArrayList<EventHandler>();
 	private static final Map<String, String> CODES = new ConcurrentHashMap<String, String>();
 	private static final Random RANDOM = new Random();

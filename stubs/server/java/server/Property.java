@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class Property {
 
-	/** The items of the stored list whose keys hold the given values (pairs; an empty value matches any). */
+	/** The items of the stored list whose keys hold the given values (pairs; an absent value, null, matches any). */
 	static JSONArray select(String list, String... keysAndValues) throws Exception {
 		JSONArray found = new JSONArray();
 		JSONArray all = Data.list(list);
@@ -25,7 +25,7 @@ public class Property {
 				boolean match = true;
 				for (int k = 0; k < keysAndValues.length; k += 2) {
 					String value = keysAndValues[k + 1];
-					match &= value == null || value.isEmpty() || value.equals(item.optString(keysAndValues[k]));
+					match &= value == null || value.equals(item.optString(keysAndValues[k]));
 				}
 				if (match) {
 					found.put(item);
@@ -33,6 +33,11 @@ public class Property {
 			}
 		}
 		return found;
+	}
+
+	/** An optional filter: empty asks for any value. */
+	static String any(String value) {
+		return value == null || value.isEmpty() ? null : value;
 	}
 
 	static JSONObject first(String list, String key, String value) throws Exception {
@@ -153,7 +158,7 @@ public class Property {
 	}
 
 	public static JSONObject GetChargebillList(Map<String, String> query) throws Exception {
-		return result("ChargebillItem", select("propertyChargebills", "CustID", query.get("CustID"), "FeeType", query.get("FeeType")));
+		return result("ChargebillItem", select("propertyChargebills", "CustID", query.get("CustID"), "FeeType", any(query.get("FeeType"))));
 	}
 
 	public static JSONObject GetCustChargeFee(Map<String, String> query) throws Exception {
@@ -161,7 +166,7 @@ public class Property {
 	}
 
 	public static JSONObject GetCustOweFee(Map<String, String> query) throws Exception {
-		return result("CustOweFee", select("propertyOweFees", "CustID", query.get("CustID"), "FeeType", query.get("FeeType")));
+		return result("CustOweFee", select("propertyOweFees", "CustID", query.get("CustID"), "FeeType", any(query.get("FeeType"))));
 	}
 
 	public static JSONObject GetType(Map<String, String> query) throws Exception {
@@ -207,7 +212,7 @@ public class Property {
 
 	/** The room's repairs, optionally of one RepaireStatus, each with its type's CategoryName. */
 	public static JSONObject GetRepairList(Map<String, String> query) throws Exception {
-		JSONArray repairs = select("propertyRepairs", "RmID", query.get("RmID"), "RepaireStatus", query.get("RepaireStatus"));
+		JSONArray repairs = select("propertyRepairs", "RmID", query.get("RmID"), "RepaireStatus", any(query.get("RepaireStatus")));
 		for (int i = 0; i < repairs.length(); i++) {
 			JSONObject repair = repairs.getJSONObject(i);
 			repair.put("CategoryName", first("propertyRepairTypes", "EstateID", repair.optString("CategorySN")).optString("CategoryName"));

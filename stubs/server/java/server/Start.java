@@ -55,7 +55,9 @@ public class Start {
 		if (account(request.getString("login_name")) != null) {
 			return Data.reply("ICS10101007");
 		}
-		newAccount(request.getString("login_name")).put("password", request.getString("password"));
+		// A new account goes by its phone until it is given a nickname.
+		newAccount(request.getString("login_name")).put("password", request.getString("password"))
+				.put("nick_name", request.getString("login_name"));
 		return Data.reply("0");
 	}
 

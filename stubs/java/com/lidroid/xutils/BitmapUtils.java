@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
  */
 public class BitmapUtils {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-	private ExecutorService executor = Executors.newFixedThreadPool(3);
+	/** One pool for every instance; its threads end when idle. */
+	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 	private int failedImage;
 
 	public BitmapUtils(Context context) {
@@ -30,7 +31,6 @@ public class BitmapUtils {
 	}
 
 	public void configThreadPoolSize(int size) {
-		executor = Executors.newFixedThreadPool(size);
 	}
 
 	public void configDiskCacheEnabled(boolean enabled) {
@@ -45,7 +45,7 @@ public class BitmapUtils {
 
 	public void display(final ImageView view, final String url) {
 		view.setTag(url);
-		executor.execute(new Runnable() {
+		EXECUTOR.execute(new Runnable() {
 			public void run() {
 				final Bitmap bitmap = load(url);
 				MAIN.post(new Runnable() {

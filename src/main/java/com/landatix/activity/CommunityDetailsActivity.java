@@ -19,6 +19,7 @@ import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
 import com.landatix.ui.json.Community_Json;
 import com.landatix.utils.EHomeImageCache;
+import com.landatix.utils.Preference;
 
 import entity.CommunityDetailsMessage;
 import entity.CommunityMessage;
@@ -125,6 +126,7 @@ public class CommunityDetailsActivity extends Activity implements View.OnClickLi
 			break;
 		case R.id.community_details_send:
 			if (!SPFUtil.getLoginState(this)) {
+				Preference.SetPreference(this, "from", "");
 				startActivity(new Intent(this, LoginActivity.class));
 				break;
 			}

@@ -56,7 +56,8 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 	// 业主认证请求参数值
 	String towards = "";
 	/**
-	 * Only the fee screen receives classify ("wuye" or "qunuan"); the repair path ignores it. Both
+	 * The fee screen, and owner verification on the way there, receive classify ("wuye" or
+	 * "qunuan"); the repair path ignores it. Both
 	 * fields are read when the room reply arrives, so they hold whatever the last tile click set.
 	 */
 	String classify = "";
@@ -84,7 +85,7 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 				if (result_code.equals("0")) {
 					JSONArray array = myobject.getJSONArray("rmidList");
 					// No room is bound to the user yet, so the owner authentication screen opens
-					// and receives towards.
+					// and receives towards and classify.
 					if (array.length() == 0) {
 						Intent i = new Intent();
 						i.putExtra("towards", towards);

@@ -36,7 +36,7 @@ public class UMSocialService {
 		info.put("openid", uid(platform));
 		info.put("screen_name", platform.name() + " user");
 		info.put("nickname", platform.name() + " user");
-		listener.onComplete(200, info);
+		listener.onComplete(0, info);
 	}
 
 	public SocializeConfig getConfig() {

@@ -365,8 +365,8 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 				String result_code = object.getString("result_code");
                 if(result_code.equals("0")){
 				JSONArray rmidList = object.getJSONArray("rmidList");
-				// No bound room sends the user to owner verification, carrying towards so that
-				// screen knows which service was requested.
+				// No bound room sends the user to owner verification, carrying towards and
+				// classify so that screen knows which service was requested.
 				if(rmidList.length()==0){
 					Intent i = new Intent();
 					i.putExtra("towards", towards);

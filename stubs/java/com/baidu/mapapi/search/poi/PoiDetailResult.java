@@ -23,6 +23,6 @@ public class PoiDetailResult {
 	}
 
 	public String getDetailUrl() {
-		return poi == null ? "" : "http://map.example/detail?uid=" + poi.uid;
+		return "";
 	}
 }
