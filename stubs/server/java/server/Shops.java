@@ -194,7 +194,7 @@ public class Shops {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
-	/** isbuy "1" when the user ordered the goods today, "0" when only before; no record otherwise. */
+	/** isbuy "1" when the user ordered the goods today (by the order's creation), "0" when only before; no record otherwise. */
 	public static synchronized JSONObject querySpecialState(JSONObject request) throws Exception {
 		String isbuy = null;
 		JSONArray orders = Data.list("shop_orders");
@@ -206,7 +206,8 @@ public class Shops {
 			JSONArray goods = o.getJSONArray("goodsList");
 			for (int j = 0; j < goods.length(); j++) {
 				if (goods.getJSONObject(j).getString("goods_id").equals(request.getString("goods_id"))) {
-					isbuy = o.getString("update_date").startsWith(today()) ? "1" : isbuy == null ? "0" : isbuy;
+					isbuy = o.optString("create_date", o.getString("update_date")).startsWith(today()) ? "1"
+							: isbuy == null ? "0" : isbuy;
 				}
 			}
 		}
@@ -283,7 +284,8 @@ public class Shops {
 
 	public static synchronized JSONObject submitShopOrder(JSONObject request) throws Exception {
 		JSONArray goods = request.getJSONArray("goodsList");
-		if (goods.length() == 0 || find("shop_orders", "order_id", request.getString("order_num")) != null) {
+		if (goods.length() == 0 || !request.has("address_id")
+				|| find("shop_orders", "order_id", request.getString("order_num")) != null) {
 			return Data.reply("1").put("result_desc", "订单无效");
 		}
 		JSONObject order = new JSONObject().put("order_id", request.getString("order_num"));
@@ -292,6 +294,7 @@ public class Shops {
 			order.put(key, request.get(key));
 		}
 		order.put("update_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		order.put("create_date", order.getString("update_date"));
 		Data.list("shop_orders").put(order);
 		return ok();
 	}

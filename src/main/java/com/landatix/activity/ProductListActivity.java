@@ -69,7 +69,8 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 	int buyNum = 0;
 	int cuxiaoindex;
 	/**
-	 * Static, so the cart outlives this activity and is shared by every instance.
+	 * Static, so the list outlives this activity and is shared by every instance. The cart itself
+	 * is the cart database (addToCart).
 	 */
 	public static List<Map> orderdata = new ArrayList<Map>();
 	String havebuy = "";
