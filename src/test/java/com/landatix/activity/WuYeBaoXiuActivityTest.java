@@ -47,6 +47,15 @@ public class WuYeBaoXiuActivityTest {
 		((EditText) a.findViewById(R.id.wybx_content_et)).setText("厨房水管漏水");
 	}
 
+	private static void pickDateAndTime(WuYeBaoXiuActivity a) {
+		a.findViewById(R.id.wybx_data_et).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+		a.findViewById(R.id.wybx_time1_et).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+	}
+
 	private static ListView records(WuYeBaoXiuActivity a, Class<?> page) throws Exception {
 		final ListView lv = (ListView) Area3Wait.fragment(a, page).getView().findViewById(R.id.baoxiu_record_lv);
 		Area3Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
@@ -65,12 +74,7 @@ public class WuYeBaoXiuActivityTest {
 		assertEquals("1号楼1单元102", ((TextView) rooms.getSelectedView()).getText().toString());
 		((Spinner) a.findViewById(R.id.wybx_bxclass_et)).setSelection(1);
 		fill(a);
-		a.findViewById(R.id.wybx_data_et).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.onClick(date, DialogInterface.BUTTON_POSITIVE);
-		a.findViewById(R.id.wybx_time1_et).performClick();
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.onClick(time, DialogInterface.BUTTON_POSITIVE);
+		pickDateAndTime(a);
 		String preTime = ((EditText) a.findViewById(R.id.wybx_data_et)).getText() + " "
 				+ ((EditText) a.findViewById(R.id.wybx_time1_et)).getText();
 
@@ -94,10 +98,19 @@ public class WuYeBaoXiuActivityTest {
 
 	@Test
 	public void failedSubmitGivesTheMessage() throws Exception {
-		WuYeBaoXiuActivity a = start("R999", "C999");
+		WuYeBaoXiuActivity a = start("R102", "C002");
+		final Spinner rooms = (Spinner) a.findViewById(R.id.wybx_roomnumber_et);
+		Area3Wait.until(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0);
 		fill(a);
-		a.findViewById(R.id.wybx_ok).performClick();
-		Area3Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		pickDateAndTime(a);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		try {
+			a.findViewById(R.id.wybx_ok).performClick();
+			Area3Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		assertEquals("报修提交失败,请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -23,7 +23,6 @@ import com.landatix.activity.NoticeActivity;
 import com.landatix.activity.POISearchActivity;
 import com.landatix.activity.ProductListActivity;
 import com.landatix.activity.ShengHuoGuaJiaActivity;
-import com.landatix.activity.WeatherCheckActivity;
 import com.landatix.activity.WuYeBaoXiuActivity;
 import com.landatix.activity.YeZhuRenZhengActivity;
 import com.landatix.activity.ZhangDanJiaoFeiActivity;
@@ -39,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home tab of the main screen: banner, property and life shortcuts, convenience grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +123,8 @@ public class HomeFragmentTest extends MainScreen {
 
 		GridView grid = (GridView) main.findViewById(R.id.home_bmfw_gridV);
 		assertEquals(12, grid.getAdapter().getCount());
-		grid.performItemClick(null, 1, 1);
-		started(main, WeatherCheckActivity.class);
+		grid.performItemClick(null, 4, 4);
+		assertEquals("改模块暂未开发", ShadowToast.getTextOfLatestToast());
 		grid.performItemClick(null, 10, 10);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(main).getNextStartedActivity());
