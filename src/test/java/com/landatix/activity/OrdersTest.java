@@ -86,7 +86,10 @@ public class OrdersTest extends ShopSteps {
 		assertEquals("4.5", text(screen, R.id.all_price));
 		click(row(list, 1), R.id.count_reduce);
 		assertEquals("2", cart().queryAll().get(1).getShoppingcount());
-		((EditText) row(list, 1).findViewById(R.id.moban_productcount)).setText("10");
+		// typed into row 0's view, recycled for row 1
+		View recycled = list.getAdapter().getView(1, row(list, 0), list);
+		((EditText) recycled.findViewById(R.id.moban_productcount)).setText("10");
+		assertEquals("1", cart().queryAll().get(0).getShoppingcount());
 		assertEquals("10", cart().queryAll().get(1).getShoppingcount());
 		assertEquals("15.0", text(screen, R.id.all_price));
 		screen.findViewById(R.id.all_choose).performClick();
