@@ -14,6 +14,7 @@ import com.landatix.ui.json.Community_Json;
 import com.landatix.utils.Preference;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,9 +44,18 @@ public class BaiduBaseMap extends Activity {
 					lng = "116.37309358";
 					lat = "39.74969128";
 				}
-				Message msg = new Message();
-				msg.obj = Community_Json.getshopdata("1", 1001, userid, lng, lat, "3000");
-				handler.sendMessage(msg);
+				// Asks page after page, each shown as it comes, until a page comes back with none.
+				try {
+					for (int page = 1;; page++) {
+						JSONArray shops = new JSONObject(Community_Json.getshopdata(String.valueOf(page), 1001, userid,
+								lng, lat, "3000")).optJSONArray("company_list");
+						if (shops == null || shops.length() == 0) {
+							break;
+						}
+						handler.obtainMessage(0, shops).sendToTarget();
+					}
+				} catch (JSONException e) {
+				}
 			}
 		}.start();
 	}
@@ -53,7 +63,7 @@ public class BaiduBaseMap extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
-				JSONArray shops = new JSONObject((String) msg.obj).getJSONArray("company_list");
+				JSONArray shops = (JSONArray) msg.obj;
 				for (int i = 0; i < shops.length(); i++) {
 					JSONObject shop = shops.getJSONObject(i);
 					TextView marker = new TextView(BaiduBaseMap.this);

@@ -121,12 +121,12 @@ public class FirstMainActivity extends FragmentActivity  implements View.OnClick
 		location();
 		setFragmeng();
 		// Runs after setFragmeng, so an "isFaBu" extra overrides the default home selection and
-		// opens tab 2, the community posts.
+		// opens tab 2, the community posts, with its top bar, as a tap on that tab does.
 		Intent intent = getIntent();
 		if(intent!=null){
 			boolean isFabu = intent.getBooleanExtra("isFaBu", false);
 			if(isFabu){
-				setOnclickMenuMethod(2);
+				onClick(findViewById(R.id.tab_community_container));
 			}
 		}
 		String device_token = UmengRegistrar.getRegistrationId(this);
@@ -466,13 +466,15 @@ public class FirstMainActivity extends FragmentActivity  implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// Reread on every resume so a name chosen in ChooseMyHomeActivity shows on return.
+		// Reread on every resume so a name chosen in ChooseMyHomeActivity shows on return; only the
+		// home tab shows it.
 		if(Preference.GetPreference(this, "homename").equals("") || Preference.GetPreference(this, "homename") == null){
 			communiName="首座e家";
 		}else{
 			communiName= Preference.GetPreference(this, "homename");
 		}
-		menuTitleTv.setText(communiName);
+		if(isFirstFragment)
+			menuTitleTv.setText(communiName);
 	}
 	// 隐藏所具备的Fragment 
 

@@ -812,6 +812,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 				} else if (Preference.GetPreference(LoginActivity.this, "from")
 						.equals("CommunityFbuActivity")) {
+					Preference.RemovePreference(LoginActivity.this, "from");
 					Intent Communityintent = new Intent(LoginActivity.this,
 							CommunityFbuActivity.class);
 					startActivity(Communityintent);

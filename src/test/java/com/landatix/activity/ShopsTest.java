@@ -108,8 +108,8 @@ public class ShopsTest extends ShopSteps {
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.shop_detail_pictures)).getChildCount());
 		screen.findViewById(R.id.shop_map_image).performClick();
 		BaiduBaseMap map = next(screen, BaiduBaseMap.class);
-		waitFor(() -> ((LinearLayout) map.findViewById(R.id.baidu_map_view)).getChildCount() == 4);
-		assertEquals(4, ((LinearLayout) map.findViewById(R.id.baidu_map_view)).getChildCount());
+		waitFor(() -> ((LinearLayout) map.findViewById(R.id.baidu_map_view)).getChildCount() == 5);
+		assertEquals(5, ((LinearLayout) map.findViewById(R.id.baidu_map_view)).getChildCount());
 		screen.findViewById(R.id.shoplist_shopcar).performClick();
 		assertEquals("", started(screen, CheckOutActivity.class).getStringExtra("cuxiaoshoppingid"));
 	}

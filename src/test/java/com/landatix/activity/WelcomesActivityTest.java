@@ -114,8 +114,11 @@ public class WelcomesActivityTest extends Steps {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您尚未登陆!", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		next(main, LoginActivity.class);
+		LoginActivity login = next(main, LoginActivity.class);
 		assertEquals("CommunityFbuActivity", Preference.GetPreference(main, "from"));
+		LoginActivityTest.logIn(login, "13800000001", "123456");
+		assertEquals(CommunityFbuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", Preference.GetPreference(main, "from"));
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

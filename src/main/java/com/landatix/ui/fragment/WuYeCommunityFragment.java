@@ -97,6 +97,15 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 		return rootView;
 	}
 
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Asks for the parking status each time the tab comes back, so the next tap acts on it.
+		if (SPFUtil.getLoginState(getActivity())) {
+			getIsvalidated();
+		}
+	}
+
 	/**
 	 * 后台请求车位认证状态，结果写入 isvalidate
 	 */

@@ -265,6 +265,8 @@ public class CommunityFragmentTest extends MainScreen {
 		try {
 			FirstMainActivity posted = open(FirstMainActivity.class, back);
 			assertNotEquals(Color.GRAY, ((TextView) posted.findViewById(R.id.tab_community_text)).getCurrentTextColor());
+			assertEquals("社区", ((TextView) posted.findViewById(R.id.main_title_tv)).getText().toString());
+			tap(posted, posted.findViewById(R.id.main_search_image), CommunityFbuActivity.class);
 			View row = circle(posted).getChildAt(0);
 			assertEquals("周六一起打羽毛球", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
 		} finally {

@@ -123,6 +123,7 @@ public class HomeFragmentTest extends MainScreen {
 
 		GridView grid = (GridView) main.findViewById(R.id.home_bmfw_gridV);
 		assertEquals(12, grid.getAdapter().getCount());
+		assertTrue(grid.getChildAt(11).getBottom() <= grid.getHeight());
 		grid.performItemClick(null, 4, 4);
 		assertEquals("改模块暂未开发", ShadowToast.getTextOfLatestToast());
 		grid.performItemClick(null, 10, 10);

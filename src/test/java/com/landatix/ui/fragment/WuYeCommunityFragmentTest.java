@@ -25,9 +25,13 @@ import com.landatix.activity.ZuShouCheWeiTwoActivity;
 import com.landatix.ehomeland.R;
 import com.landatix.utils.Preference;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The property grid, as the main screen's property tab and as the screen the home tab's "more" opens. */
@@ -40,19 +44,23 @@ public class WuYeCommunityFragmentTest extends MainScreen {
 		return started(host, type);
 	}
 
-	/** Taps the parking tile until it opens the given screen: each tap asks for the status the next tap uses. */
-	static Intent parkingTile(Activity host, Class<?> type) throws Exception {
-		GridView grid = (GridView) host.findViewById(R.id.zhangdanjiaofei_gridV);
-		for (int i = 0; i < 20; i++) {
-			grid.performItemClick(null, 4, 4);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-			Intent intent = shadowOf(host).getNextStartedActivity();
-			if (intent != null && intent.getComponent().getClassName().equals(type.getName())) {
-				return intent;
+	/** Comes back to the host, as from the screen a tap opened, and taps the parking tile once. */
+	Intent parkingTile(Activity host, final int status, Class<?> type) throws Exception {
+		for (ActivityController<?> controller : opened) {
+			if (controller.get() == host) {
+				controller.pause().stop().restart().start().resume();
 			}
 		}
-		throw new AssertionError("parking opened no " + type.getSimpleName());
+		GridView grid = (GridView) host.findViewById(R.id.zhangdanjiaofei_gridV);
+		final Object owner = grid.getOnItemClickListener();
+		final Field asked = owner.getClass().getDeclaredField("isvalidate");
+		asked.setAccessible(true);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return asked.getInt(owner) == status;
+			}
+		});
+		return tile(host, 4, type);
 	}
 
 	/** The jobs of the grid, the same on both hosts. */
@@ -76,13 +84,13 @@ public class WuYeCommunityFragmentTest extends MainScreen {
 		assertEquals("5", Preference.GetPreference(host, "feiyongleibie"));
 		assertEquals("R811", tile(host, 1, WuYeBaoXiuActivity.class).getStringExtra("rmid"));
 
-		assertEquals(0, parkingTile(host, TingCheActivity.class).getIntExtra("isvalidate", -1));
+		assertEquals(0, parkingTile(host, 0, TingCheActivity.class).getIntExtra("isvalidate", -1));
 		parking(1);
-		assertEquals(1, parkingTile(host, InforExamActivity.class).getIntExtra("isvalidate", -1));
+		assertEquals(1, parkingTile(host, 1, InforExamActivity.class).getIntExtra("isvalidate", -1));
 		parking(2);
-		parkingTile(host, ZuShouCheWeiTwoActivity.class);
+		parkingTile(host, 2, ZuShouCheWeiTwoActivity.class);
 		parking(3);
-		assertEquals(3, parkingTile(host, InforExamActivity.class).getIntExtra("isvalidate", -1));
+		assertEquals(3, parkingTile(host, 3, InforExamActivity.class).getIntExtra("isvalidate", -1));
 	}
 
 	@Test
