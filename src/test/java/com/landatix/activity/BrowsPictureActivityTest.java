@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowsPictureActivityTest {
-	static final String PICTURE = "http://203.0.113.4:8880/xuni/ImagesUpload/upload/area5_news1.png";
+	static final String PICTURE = "http://203.0.113.4:8880/xuni/ImagesUpload/upload/news1.png";
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -59,7 +59,7 @@ public class BrowsPictureActivityTest {
 		Bimp.ImageMap.clear();
 		for (int i = 0; i < 2; i++) {
 			ImageItem item = new ImageItem();
-			item.imagePath = new File("stubs/server/data/pictures/area5_news1.png").getAbsolutePath();
+			item.imagePath = new File("stubs/server/data/pictures/news1.png").getAbsolutePath();
 			Bimp.ImageMap.put(i + 4, item);
 		}
 		Activity activity = Robolectric.buildActivity(BrowsPictureActivity.class,
