@@ -1,7 +1,7 @@
 package com.landatix.activity;
 
-import static com.landatix.activity.Area5.text;
-import static com.landatix.activity.Area5.waitFor;
+import static com.landatix.activity.Waits.text;
+import static com.landatix.activity.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -32,7 +32,7 @@ public class MyRenZhengActivityTest {
 		Preference.SetPreference(RuntimeEnvironment.getApplication(), "userid", "u-rooms");
 		MyRenZhengActivity a = Robolectric.buildActivity(MyRenZhengActivity.class).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.renzhenginfo_listview11);
-		Area3Wait.until(() -> lv.getAdapter() != null);
+		Steps.waitFor(() -> lv.getAdapter() != null);
 		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("李四", ((TextView) row.findViewById(R.id.renzheng_item_name)).getText().toString());

@@ -27,7 +27,7 @@ public class NoticeActivityTest {
 	private static View firstRow(Intent intent) throws Exception {
 		NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class, intent).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.gonggao_lv);
-		Area3Wait.until(() -> lv.getAdapter().getCount() > 0);
+		Steps.waitFor(() -> lv.getAdapter().getCount() > 0);
 		assertEquals(1, lv.getAdapter().getCount());
 		return lv.getAdapter().getView(0, null, lv);
 	}

@@ -71,7 +71,7 @@ public class ParkingTest {
 		type(a, R.id.tingche_phone, "13000000002");
 		type(a, R.id.tingche_plate, "京B54321");
 		a.findViewById(R.id.tingche_submit).performClick();
-		Area3Wait.until(() -> a.isFinishing());
+		Steps.waitFor(() -> a.isFinishing());
 		assertEquals("提交成功，请等待审核！", ShadowToast.getTextOfLatestToast());
 		JSONArray applications = server.Data.list("propertyCarApplications");
 		JSONObject application = applications.getJSONObject(applications.length() - 1);
@@ -87,12 +87,12 @@ public class ParkingTest {
 		type(two, R.id.zscw_plate, "京A12345");
 		type(two, R.id.zscw_months, "12");
 		two.findViewById(R.id.zscw_submit).performClick();
-		Area3Wait.until(() -> two.isFinishing());
+		Steps.waitFor(() -> two.isFinishing());
 		assertEquals("预定成功！", ShadowToast.getTextOfLatestToast());
 
 		CheWeiOrderActivity a = Robolectric.buildActivity(CheWeiOrderActivity.class).setup().get();
 		final ListView lv = (ListView) a.findViewById(R.id.carorder_listview);
-		Area3Wait.until(() -> lv.getAdapter() != null);
+		Steps.waitFor(() -> lv.getAdapter() != null);
 		assertEquals(1, lv.getAdapter().getCount());
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("京A12345", ((TextView) row.findViewById(R.id.carorder_chepai)).getText().toString());
@@ -105,7 +105,7 @@ public class ParkingTest {
 	public void noOrdersShowsTheEmptyView() throws Exception {
 		Preference.SetPreference(RuntimeEnvironment.getApplication(), "userid", "u-none");
 		final CheWeiOrderActivity a = Robolectric.buildActivity(CheWeiOrderActivity.class).setup().get();
-		Area3Wait.until(() -> a.findViewById(R.id.nocarorder_text).getVisibility() == View.VISIBLE);
+		Steps.waitFor(() -> a.findViewById(R.id.nocarorder_text).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.nocarorder_text).getVisibility());
 	}
 }

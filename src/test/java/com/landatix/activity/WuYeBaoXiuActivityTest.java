@@ -7,6 +7,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -57,9 +59,19 @@ public class WuYeBaoXiuActivityTest {
 	}
 
 	private static ListView records(WuYeBaoXiuActivity a, Class<?> page) throws Exception {
-		final ListView lv = (ListView) Area3Wait.fragment(a, page).getView().findViewById(R.id.baoxiu_record_lv);
-		Area3Wait.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		final ListView lv = (ListView) fragment(a, page).getView().findViewById(R.id.baoxiu_record_lv);
+		Steps.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		return lv;
+	}
+
+	/** The activity's fragment of exactly this class. */
+	private static Fragment fragment(FragmentActivity activity, Class<?> type) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f.getClass() == type) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	private static String row(ListView lv, int id) {
@@ -70,7 +82,7 @@ public class WuYeBaoXiuActivityTest {
 	public void submittedRequestIsStoredAndListed() throws Exception {
 		final WuYeBaoXiuActivity a = start("R102", "C002");
 		final Spinner rooms = (Spinner) a.findViewById(R.id.wybx_roomnumber_et);
-		Area3Wait.until(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0);
+		Steps.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0);
 		assertEquals("1号楼1单元102", ((TextView) rooms.getSelectedView()).getText().toString());
 		((Spinner) a.findViewById(R.id.wybx_bxclass_et)).setSelection(1);
 		fill(a);
@@ -79,7 +91,7 @@ public class WuYeBaoXiuActivityTest {
 				+ ((EditText) a.findViewById(R.id.wybx_time1_et)).getText();
 
 		a.findViewById(R.id.wybx_ok).performClick();
-		Area3Wait.until(() -> "报修提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		Steps.waitFor(() -> "报修提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("报修提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		JSONArray stored = server.Data.list("propertyRepairs");
@@ -100,14 +112,14 @@ public class WuYeBaoXiuActivityTest {
 	public void failedSubmitGivesTheMessage() throws Exception {
 		WuYeBaoXiuActivity a = start("R102", "C002");
 		final Spinner rooms = (Spinner) a.findViewById(R.id.wybx_roomnumber_et);
-		Area3Wait.until(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0);
+		Steps.waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0);
 		fill(a);
 		pickDateAndTime(a);
 		String port = System.getProperty("http.proxyPort");
 		System.setProperty("http.proxyPort", "1"); // the server can't be reached
 		try {
 			a.findViewById(R.id.wybx_ok).performClick();
-			Area3Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+			Steps.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}

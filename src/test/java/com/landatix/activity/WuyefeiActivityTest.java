@@ -35,11 +35,11 @@ public class WuyefeiActivityTest {
 	public void feeStandardRecordsAndAmountDue() throws Exception {
 		final WuyefeiActivity a = start("C001", "wuye", "3");
 		final TextView standard = (TextView) a.findViewById(R.id.shoufeibiaozhun_text);
-		Area3Wait.until(() -> standard.getText().length() > 0);
+		Steps.waitFor(() -> standard.getText().length() > 0);
 		assertEquals("2.5元/平方米·月", standard.getText().toString());
 
 		a.findViewById(R.id.jiaofeijilu_textview).performClick();
-		Area3Wait.until(() -> a.findViewById(R.id.jiaofeijilu_listview) != null
+		Steps.waitFor(() -> a.findViewById(R.id.jiaofeijilu_listview) != null
 				&& ((ListView) a.findViewById(R.id.jiaofeijilu_listview)).getAdapter() != null);
 		ListView records = (ListView) a.findViewById(R.id.jiaofeijilu_listview);
 		View row = records.getAdapter().getView(0, null, records);
@@ -47,7 +47,7 @@ public class WuyefeiActivityTest {
 		assertEquals("1200元", ((TextView) row.findViewById(R.id.jiaofeijilu_money)).getText().toString());
 
 		a.findViewById(R.id.yujiaofei_textview).performClick();
-		Area3Wait.until(() -> a.findViewById(R.id.yingjiaofei_text) != null
+		Steps.waitFor(() -> a.findViewById(R.id.yingjiaofei_text) != null
 				&& ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().length() > 0);
 		assertEquals("2016年物业费：1200元", ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().toString());
 	}
@@ -55,7 +55,7 @@ public class WuyefeiActivityTest {
 	@Test
 	public void noStandardOnRecordShowsTheClassifysOwn() throws Exception {
 		final WuyefeiActivity a = start("C002", "qunuan", "5");
-		Area3Wait.until(() -> a.findViewById(R.id.qunuan_shoufeibiaozhun_layout).getVisibility() == View.VISIBLE);
+		Steps.waitFor(() -> a.findViewById(R.id.qunuan_shoufeibiaozhun_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.qunuan_shoufeibiaozhun_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.wuye_shoufeibiaozhun_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.shoufeibiaozhun_text).getVisibility());

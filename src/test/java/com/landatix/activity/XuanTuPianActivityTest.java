@@ -1,6 +1,6 @@
 package com.landatix.activity;
 
-import static com.landatix.activity.Area5.waitFor;
+import static com.landatix.activity.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -29,7 +29,7 @@ public class YeZhuRenZhengActivityTest {
 	private static void choose(final YeZhuRenZhengActivity a, int textId, final String title, String chosen)
 			throws Exception {
 		a.findViewById(textId).performClick();
-		Area3Wait.until(() -> a.choose_title.getText().toString().equals(title));
+		Steps.waitFor(() -> a.choose_title.getText().toString().equals(title));
 		a.renzheng_classify_listview.performItemClick(null, 0, 0);
 		assertEquals(chosen, ((TextView) a.findViewById(textId)).getText().toString());
 	}
@@ -53,12 +53,12 @@ public class YeZhuRenZhengActivityTest {
 
 		a.user_xingming_text.setText("李四");
 		a.info_input.performClick();
-		Area3Wait.until(() -> ShadowToast.getTextOfLatestToast().startsWith("验证失败"));
+		Steps.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("验证失败"));
 		assertEquals("验证失败，请核对信息重试！", ShadowToast.getTextOfLatestToast());
 
 		a.user_xingming_text.setText("张三");
 		a.info_input.performClick();
-		Area3Wait.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Steps.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals("验证成功！", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(WuyefeiActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,6 @@
 package com.landatix.activity;
 
-import static com.landatix.activity.Area5.text;
+import static com.landatix.activity.Waits.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-/** Waiting for the app's own threads, and reading texts, in area 5's tests. */
-public class Area5 {
+/** Waiting for the app's own threads until a condition holds, and reading texts. */
+public class Waits {
 
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100 && !condition.call(); i++) {
