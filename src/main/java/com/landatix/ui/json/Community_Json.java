@@ -38,7 +38,7 @@ public class Community_Json {
 		return HttpRequest.JsonPost(URL, json);
 	}
 
-	// area 3: notices and property
+	// notices and property
 	/** The rooms the user has verified: rmidList of user_name, rmid, rmnum, custid, estateid. */
 	public static String getyanzheng(String userid) {
 		return post("getyanzheng", "user_id", userid);
@@ -101,7 +101,7 @@ public class Community_Json {
 		}
 	}
 
-	// area 4: renovation
+	// renovation
 	public static String getgongzhanglist() {
 		return post("getgongzhanglist");
 	}
@@ -121,7 +121,7 @@ public class Community_Json {
 		return post("getzhuangxiulist", "user_id", user_id);
 	}
 
-	// area 5: convenience, POI, web, news, pictures
+	// convenience, POI, web, news, pictures
 	/** One page (counted from 1) of news, page items to a page. */
 	public static String getHomeMsgData(String current, String page) {
 		return post("queryInformationList", "current", current, "page", page);
@@ -163,7 +163,7 @@ public class Community_Json {
 		return HttpRequest.requestJson(url);
 	}
 
-	// area 6: start, main screen, accounts
+	// start, main screen, accounts
 	/** is_third "yes" makes the third-party account on its first log-in; cid is the push client id. */
 	public static String Login(String login_name, String password, String cid, String is_third,
 			String nick_name) {
@@ -218,7 +218,7 @@ public class Community_Json {
 		return user;
 	}
 
-	// area 8: home and property tabs, life helper, community
+	// home and property tabs, life helper, community
 
 	/** Banners of a type ("1" home and life helper, "0" shops). */
 	public static String getHomeFlowData(String type) {
@@ -354,7 +354,7 @@ public class Community_Json {
 				"content", content, "pic_url", pic_url);
 	}
 
-	// area 9: shops, cart, orders
+	// shops, cart, orders
 	public static String getshopdata(String page, int classid, String userid, String lng, String lat,
 			String distance) {
 		return post("queryCompanyList", "page", page, "classid", classid, "user_id", userid, "lng", lng, "lat",
