@@ -41,10 +41,10 @@ public class Convenience {
 	}
 
 	/**
-	 * The air quality of the "city": its stored figures, the quality band of its AQI and its rank
-	 * among the stored cities (1 = cleanest); error_code "1" for a city with no figures.
+	 * The air-quality page, its name ending with the city ("/air-60205.htm" + city): the city's stored
+	 * figures, the quality band of its AQI and its rank among the stored cities (1 = cleanest);
+	 * error_code "1" for a city with no figures.
 	 */
-	/** The air-quality page: its name ends with the city, "/air-60205.htm" + city. */
 	public static JSONObject airPage(String path) throws Exception {
 		String city = path.substring(path.indexOf(".htm") + 4);
 		JSONArray cities = Data.list("cv_air");
