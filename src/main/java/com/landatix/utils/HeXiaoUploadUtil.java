@@ -85,8 +85,8 @@ public class HeXiaoUploadUtil {
 			// Keys must run "file0" to "file{n-1}" with no gaps. A missing key throws
 			// NullPointerException.
 			if (mapFiles != null) {
-				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < mapFiles.size(); i++) {
+					StringBuffer sb = new StringBuffer();
 					sb.append(PREFIX);
 					sb.append(BOUNDARY);
 					sb.append(LINE_END);
