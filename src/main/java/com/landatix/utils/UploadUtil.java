@@ -109,7 +109,7 @@ public class UploadUtil {
 							picname.length());
 					Log.i("map", "name:" + name);
 
-					sb.append("Content-Disposition: form-data; name=\"pic\"" + (i) + ";filename=\"" + name + "\""
+					sb.append("Content-Disposition: form-data; name=\"pic" + (i) + "\"; filename=\"" + name + "\""
 							+ LINE_END);
 
 					sb.append("Content-Type: application/octet-stream" + LINE_END);
