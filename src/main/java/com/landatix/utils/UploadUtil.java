@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -139,11 +140,10 @@ public class UploadUtil {
 			Log.e(TAG, "response code:" + res);
 			if (res == 200) {
 				Log.e(TAG, "request success");
-				InputStream input = conn.getInputStream();
+				InputStreamReader input = new InputStreamReader(conn.getInputStream(), CHARSET);
 				StringBuffer sb1 = new StringBuffer();
 				int ss;
 				while ((ss = input.read()) != -1) {
-					// Each byte becomes one char, so only single-byte text survives unchanged.
 					sb1.append((char) ss);
 				}
 				result = sb1.toString();
