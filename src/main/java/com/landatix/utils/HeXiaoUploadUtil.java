@@ -112,12 +112,13 @@ public class HeXiaoUploadUtil {
 					InputStream is = new FileInputStream(mapFiles.get("file" + i).getAbsoluteFile());
 					byte[] bytes = new byte[1024];
 					int len = 0;
-					while ((len = is.read(bytes)) != -1) {
-						dos.write(bytes, 0, len);
+					try {
+						while ((len = is.read(bytes)) != -1) {
+							dos.write(bytes, 0, len);
+						}
+					} finally {
+						is.close();
 					}
-					// If reading or writing fails, the stream stays open, because close is not in
-					// a finally block.
-					is.close();
 					dos.write(LINE_END.getBytes("UTF-8"));
 				}
 				// Empties the caller's map once all files are written.
