@@ -160,7 +160,7 @@ public class SPFUtil {
 		editor.putString("status", status).commit();
 		editor.putString("building_num", buildingnum).commit();
 		editor.putString("room_num", doornum).commit();
-		editor.putString("nuit_unm", unitnum).commit();
+		editor.putString("unit_num", unitnum).commit();
 		editor.putString("community", address).commit();
 	}
 
