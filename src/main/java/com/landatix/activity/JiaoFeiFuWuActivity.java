@@ -1,6 +1,7 @@
 package com.landatix.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,7 @@ public class JiaoFeiFuWuActivity extends Activity implements View.OnClickListene
 			setTextContent(content3);
 		}else if("有线电视".equals(keyWord)){
 			String[] content4 = new String[]{"五处有线电视费:","航天有线","联系方式:","64681582","六处有线电视费:","航天有线",
-					"联系电话:","51299144","七处水费:","同六处","八处水费:","同六处"};
+					"联系电话:","51299144","七处有线电视费:","同六处","八处有线电视费:","同六处"};
 			setTextContent(content4);
 		}else if("宽带".equals(keyWord)){
 			String[] content5 = new String[]{"五处宽带费:","航天有线","联系方式:","64681582","联通:","10010","六处宽带费:",
@@ -128,6 +129,9 @@ public class JiaoFeiFuWuActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.jiaofeifuwu_back:
 			finish();
+			break;
+		case R.id.zs_lianxiwuye:
+			startActivity(new Intent(this, LianXiWuYeActivity.class));
 			break;
 			
 		}	
