@@ -495,7 +495,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				new UMAuthListener() {
 					@Override
 					public void onComplete(Bundle value, SHARE_MEDIA platform) {
-						if (!TextUtils.isEmpty(value.get("uid").toString())) {
+						if (!TextUtils.isEmpty(value.getString("uid"))) {
 							if (Preference.GetPreference(LoginActivity.this,
 									value.getString("uid")).equals("yes")) {
 								new Thread() {

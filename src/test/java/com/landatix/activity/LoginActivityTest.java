@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
 import com.landatix.utils.Preference;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 
 import java.util.concurrent.Callable;
 
@@ -108,6 +113,19 @@ public class LoginActivityTest extends Steps {
 				assertEquals(names[i] + " user", stored(names[i].toLowerCase() + "-user-1").getString("nick_name"));
 			}
 		}
+	}
+
+	@Test
+	public void sinaAuthorisationWithoutUidFails() throws Exception {
+		LoginActivity screen = login();
+		screen.mController = new UMSocialService() {
+			public void doOauthVerify(Context context, SHARE_MEDIA platform, UMAuthListener listener) {
+				listener.onComplete(new Bundle(), platform);
+			}
+		};
+		screen.findViewById(R.id.login_GetSina).performClick();
+		assertEquals("授权失败...", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
