@@ -914,6 +914,10 @@ public class LoginActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(yanzhengmahandler);
+		if (time != null)
+			time.cancel();
+		if (time2 != null)
+			time2.cancel();
 	}
 
 	public void setOnSendMessageHandler(OnSendMessageHandler h) {

@@ -302,6 +302,7 @@ public class RegisterActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(yanhandler);
+		time.cancel();
 	}
 
 	/********** 倒计时 ************/

@@ -2,6 +2,7 @@ package com.landatix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
@@ -21,12 +24,15 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -222,5 +228,17 @@ public class LoginActivityTest extends Steps {
 		next(screen, LoginActivity.class);
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("pw3333", stored("13900000003").getString("password"));
+	}
+
+	@Test
+	public void registerActivityStopsItsCountdownWhenClosed() throws Exception {
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity screen = controller.get();
+		type(screen, R.id.dailog_register_getpassword, "pw4444");
+		type(screen, R.id.dailog_register_getpassword2, "pw4444");
+		screen.findViewById(R.id.register_getcode).performClick();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertNotEquals("重新验证", ((TextView) screen.findViewById(R.id.register_getcode)).getText().toString());
 	}
 }
