@@ -164,11 +164,17 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 	
 	}
 
+	/** Set by a parking tap: what the tap does once the request it starts has its reply. */
+	private Runnable parkingTap;
+
 	/**
-	 * Fetches parking-space validation status off the main thread and stores it in isvalidate.
-	 * With no stored user, the field keeps its previous value.
+	 * Fetches parking-space validation status off the main thread and stores it in isvalidate;
+	 * a parking tap's action then runs on the main thread. With no stored user, the field keeps
+	 * its previous value.
 	 */
 	private void getIsvalidated() {
+		final Runnable tap = parkingTap;
+		parkingTap = null;
 		new Thread(new Runnable() {
 			public void run() {
 				String result = "";
@@ -177,6 +183,8 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 					String personId = user.getUser_id();
 					result = Community_Json.getIsvalidatedJson(personId);
 					isvalidate = parseIsvalidatedJson(result);
+					if (tap != null)
+						runOnUiThread(tap);
 				}
 			}
 		}).start();
@@ -340,40 +348,43 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 			break;
 		case 4:// 车位费
 			if (SPFUtil.getLoginState(ZhangDanJiaoFeiActivity.this)) {
-				// The check below runs right after the request thread starts. It sees the value
-				// stored by an earlier request, or 999 if none has finished.
-				getIsvalidated();
-				if (isvalidate == -1) {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(ZhangDanJiaoFeiActivity.this,
-							"请求失败，请稍后重试!", 1).show();
-					return;
-				}
-				if (isvalidate == 0) {
-					Intent intentt = new Intent(
-							ZhangDanJiaoFeiActivity.this,
-							TingCheActivity.class);
-					intentt.putExtra("isvalidate", isvalidate);
-					startActivity(intentt);
-				} else if (isvalidate == 1) {
-					Intent ii = new Intent();
-					ii.putExtra("isvalidate", isvalidate);
-					ii.setClass(ZhangDanJiaoFeiActivity.this,
-							InforExamActivity.class);
-					startActivity(ii);
-				} else if (isvalidate == 2) {
-					Intent intentt = new Intent(
-							ZhangDanJiaoFeiActivity.this,
-							ZuShouCheWeiTwoActivity.class);
-					startActivity(intentt);
-				} else if (isvalidate == 3) {
-					Intent ii = new Intent();
-					ii.putExtra("isvalidate", isvalidate);
-					ii.setClass(ZhangDanJiaoFeiActivity.this,
-							InforExamActivity.class);
-					startActivity(ii);
+				// The request started below runs this with its own reply.
+				parkingTap = new Runnable() {
+					public void run() {
+						if (isvalidate == -1) {
+							// Duration 1 is Toast.LENGTH_LONG.
+							Toast.makeText(ZhangDanJiaoFeiActivity.this,
+									"请求失败，请稍后重试!", 1).show();
+							return;
+						}
+						if (isvalidate == 0) {
+							Intent intentt = new Intent(
+									ZhangDanJiaoFeiActivity.this,
+									TingCheActivity.class);
+							intentt.putExtra("isvalidate", isvalidate);
+							startActivity(intentt);
+						} else if (isvalidate == 1) {
+							Intent ii = new Intent();
+							ii.putExtra("isvalidate", isvalidate);
+							ii.setClass(ZhangDanJiaoFeiActivity.this,
+									InforExamActivity.class);
+							startActivity(ii);
+						} else if (isvalidate == 2) {
+							Intent intentt = new Intent(
+									ZhangDanJiaoFeiActivity.this,
+									ZuShouCheWeiTwoActivity.class);
+							startActivity(intentt);
+						} else if (isvalidate == 3) {
+							Intent ii = new Intent();
+							ii.putExtra("isvalidate", isvalidate);
+							ii.setClass(ZhangDanJiaoFeiActivity.this,
+									InforExamActivity.class);
+							startActivity(ii);
 				
-				}
+						}
+					}
+				};
+				getIsvalidated();
 			} else {
 				showlogindialog();
 			}

@@ -107,5 +107,7 @@ public class WuYeCommunityFragmentTest extends MainScreen {
 		ZhangDanJiaoFeiActivity screen = open(ZhangDanJiaoFeiActivity.class,
 				tap(main, main.findViewById(R.id.wuyefuwu_more), ZhangDanJiaoFeiActivity.class));
 		grid(screen);
+		ZhangDanJiaoFeiActivity fresh = open(ZhangDanJiaoFeiActivity.class, new Intent());
+		assertEquals(3, tile(fresh, 4, InforExamActivity.class).getIntExtra("isvalidate", -1));
 	}
 }
