@@ -80,8 +80,7 @@ public class PMCheckActivity extends Activity {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Any exception while parsing or reading a field is swallowed. Fields are set in
-			// order, so a failure can leave some updated and others not.
+			// A reply that does not parse, or lacks a field, fails as an error code does.
 			try{
 				String value=msg.getData().getString("value");
 				JSONObject object=new JSONObject(value);
@@ -101,7 +100,8 @@ public class PMCheckActivity extends Activity {
 					Toast.makeText(PMCheckActivity.this, "查询失败，请稍后重试!", 2).show();
 				}
 			}catch(Exception e){
-				
+				pmdata_layout.setVisibility(View.GONE);
+				Toast.makeText(PMCheckActivity.this, "查询失败，请稍后重试!", 2).show();
 			}	
 		};	
 	};
