@@ -2,26 +2,37 @@ package com.landatix.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
 import com.landatix.utils.Preference;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +119,19 @@ public class LoginActivityTest extends Steps {
 				assertEquals(names[i] + " user", stored(names[i].toLowerCase() + "-user-1").getString("nick_name"));
 			}
 		}
+	}
+
+	@Test
+	public void sinaAuthorisationWithoutUidFails() throws Exception {
+		LoginActivity screen = login();
+		screen.mController = new UMSocialService() {
+			public void doOauthVerify(Context context, SHARE_MEDIA platform, UMAuthListener listener) {
+				listener.onComplete(new Bundle(), platform);
+			}
+		};
+		screen.findViewById(R.id.login_GetSina).performClick();
+		assertEquals("授权失败...", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
@@ -204,5 +228,17 @@ public class LoginActivityTest extends Steps {
 		next(screen, LoginActivity.class);
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("pw3333", stored("13900000003").getString("password"));
+	}
+
+	@Test
+	public void registerActivityStopsItsCountdownWhenClosed() throws Exception {
+		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity screen = controller.get();
+		type(screen, R.id.dailog_register_getpassword, "pw4444");
+		type(screen, R.id.dailog_register_getpassword2, "pw4444");
+		screen.findViewById(R.id.register_getcode).performClick();
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		assertNotEquals("重新验证", ((TextView) screen.findViewById(R.id.register_getcode)).getText().toString());
 	}
 }
