@@ -336,9 +336,9 @@ public class CheckOutActivity extends Activity implements View.OnClickListener {
 			if (countReduceListener == null) {
 				countReduceListener = new MyOnClick2(parent.getContext(), holder.moban_productcount, holder.count_reduce, holder.count_reduce_img, position);
 			}
-			// The reduce button is enabled only when the count is above 1, so it cannot take a
-			// count below 1. The text must parse as an int.
-			if (Integer.parseInt(holder.moban_productcount.getText().toString()) > 1) {
+			// The reduce button is enabled only when the row's count is above 1, so it cannot take
+			// a count below 1. The count must parse as an int.
+			if (Integer.parseInt(list1.get(position).getShoppingcount().toString()) > 1) {
 				holder.count_reduce_img.setImageResource(R.drawable.reduce);
 				holder.count_reduce.setClickable(true);
 				holder.count_reduce.setOnClickListener(countReduceListener);

@@ -1,6 +1,7 @@
 package com.landatix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,6 +87,8 @@ public class OrdersTest extends ShopSteps {
 		assertEquals("4.5", text(screen, R.id.all_price));
 		click(row(list, 1), R.id.count_reduce);
 		assertEquals("2", cart().queryAll().get(1).getShoppingcount());
+		// row 1's view showing 2, recycled for row 0's count of 1
+		assertFalse(list.getAdapter().getView(0, row(list, 1), list).findViewById(R.id.count_reduce).isClickable());
 		// typed into row 0's view, recycled for row 1
 		View recycled = list.getAdapter().getView(1, row(list, 0), list);
 		((EditText) recycled.findViewById(R.id.moban_productcount)).setText("10");
