@@ -29,6 +29,7 @@ import com.umeng.socialize.utils.Log;
 
 import entity.Goods;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +199,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * The two TextViews serve as running totals, so both are reset first. Shoppingcount must be
-	 * integer text, since it is parsed as both float and int and bad text throws
+	 * integer text, since it is parsed as both a decimal and an int and bad text throws
 	 * NumberFormatException. For example, chosen rows priced 2.5 with count 2 and priced 10 with
 	 * count 1 give all_price "15.0", because String.valueOf drops the second decimal, and
 	 * check_count "3".
@@ -209,11 +210,11 @@ public class CheckOutActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < listgood.size(); i++) {
 			if (listgood.get(i).isAllchoose() == true) {
 				String priceText = all_price.getText().toString();
-				float price = Float.parseFloat(priceText);
-				float count = Float.parseFloat(listgood.get(i).getShoppingcount().toString());
-				float oneprice = Float.parseFloat(listgood.get(i).getShoppingprice().toString());
-				float afterprice = price + oneprice * count;
-				all_price.setText(String.valueOf(afterprice));
+				BigDecimal price = new BigDecimal(priceText);
+				BigDecimal count = new BigDecimal(listgood.get(i).getShoppingcount().toString());
+				BigDecimal oneprice = new BigDecimal(listgood.get(i).getShoppingprice().toString());
+				BigDecimal afterprice = price.add(oneprice.multiply(count));
+				all_price.setText(String.valueOf(afterprice.doubleValue()));
 				String countText = check_count.getText().toString();
 				int onecount = Integer.parseInt(countText);
 				int addcount = Integer.parseInt(listgood.get(i).getShoppingcount().toString());

@@ -17,6 +17,8 @@ import com.landatix.adapter.MyEHomeFragmentOrderAdapter;
 import com.landatix.ehomeland.R;
 import com.umeng.message.PushAgent;
 
+import java.math.BigDecimal;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,18 +55,18 @@ public class SecondCheckOutActivity extends Activity{
 			for (int a = 0; a < secondarray.length(); a++) {
 				JSONObject object1=secondarray.getJSONObject(a);
 				String aa = second_all_price.getText().toString();
-				float price=Float.parseFloat(aa);
-				// num, and goods_price other than "面议", must be numeric text for Float.parseFloat.
-				float count=Float.parseFloat(object1.get("num").toString());
+				BigDecimal price=new BigDecimal(aa);
+				// num, and goods_price other than "面议", must be numeric text for BigDecimal.
+				BigDecimal count=new BigDecimal(object1.get("num").toString());
 				// "面议" items add 0 to the total.
 				if (object1.get("goods_price").toString().equals("面议")) {				
-					float oneprice=Float.parseFloat("0");
-					float afterprice=price+oneprice*count;
-					second_all_price.setText(new StringBuilder(String.valueOf(afterprice)).toString());
+					BigDecimal oneprice=new BigDecimal("0");
+					BigDecimal afterprice=price.add(oneprice.multiply(count));
+					second_all_price.setText(new StringBuilder(String.valueOf(afterprice.doubleValue())).toString());
 				}else{
-					float oneprice=Float.parseFloat(object1.get("goods_price").toString());
-					float afterprice=price+oneprice*count;
-					second_all_price.setText(new StringBuilder(String.valueOf(afterprice)).toString());
+					BigDecimal oneprice=new BigDecimal(object1.get("goods_price").toString());
+					BigDecimal afterprice=price.add(oneprice.multiply(count));
+					second_all_price.setText(new StringBuilder(String.valueOf(afterprice.doubleValue())).toString());
 				}	
 			}
 			// Status 0 or 2 enables 结算, which opens SecondPayOrderActivity. Any other status shows

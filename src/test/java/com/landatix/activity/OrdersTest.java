@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.landatix.adapter.MyEHomeFragmentOrderAdapter;
 import com.landatix.ehomeland.R;
 import com.landatix.ui.json.Community_Json;
 import com.landatix.utils.GoodsService;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +99,8 @@ public class OrdersTest extends ShopSteps {
 		assertEquals("15.0", text(screen, R.id.all_price));
 		screen.findViewById(R.id.all_choose).performClick();
 		assertEquals("11", text(screen, R.id.check_count));
+		((EditText) row(list, 0).findViewById(R.id.moban_productcount)).setText("3");
+		assertEquals("134.7", text(screen, R.id.all_price));
 
 		click(row(list, 0), R.id.delete_order_layout);
 		dialog(R.id.my_dialog_negative);
@@ -239,6 +243,15 @@ public class OrdersTest extends ShopSteps {
 		toast("删除订单成功！");
 		assertNull(order("c-30000010"));
 		rows(list, 1);
+	}
+
+	@Test
+	public void orderDetailAddsPricesExactly() throws Exception {
+		MyEHomeFragmentOrderAdapter.secondorderarray = new JSONArray(
+				"[{\"goods_price\":\"39.9\",\"num\":\"1\"},{\"goods_price\":\"9.9\",\"num\":\"1\"}]");
+		MyEHomeFragmentOrderAdapter.secondorderobject = new JSONObject("{\"order_status\":0}");
+		SecondCheckOutActivity screen = open(SecondCheckOutActivity.class, new Intent());
+		assertEquals("49.8", text(screen.getWindow().getDecorView(), R.id.second_all_price));
 	}
 
 	@Test
