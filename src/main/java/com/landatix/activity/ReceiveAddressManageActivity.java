@@ -512,7 +512,7 @@ public class ReceiveAddressManageActivity extends Activity implements
             if (!(holder.textview_receive_personname.getText().toString().trim().equals(holder.edittext_receive_personname.getText().toString().trim()))
                     ||!(holder.textview_receive_personphone.getText().toString().trim().equals(holder.edittext_receive_personphone.getText().toString().trim()))
                             || !(holder.textview_receive_personaddress.getText().toString().trim().equals(holder.textview_receive_personaddress.getText().toString().trim()))) {
-                Map map = addresslist.get(position);
+                Map map = holder.map;// 写回该视图上次显示的条目
                 map.put("Receiving_name", holder.edittext_receive_personname
                         .getText().toString().trim());
                 map.put("Receiving_phone", holder.edittext_receive_personphone
@@ -522,6 +522,11 @@ public class ReceiveAddressManageActivity extends Activity implements
                                 .toString().trim());
 
             }
+            holder.map = addresslist.get(position);
+            // 先移除该视图上次绑定时加的监听，免得下面的 setText 写进别的条目
+            holder.edittext_receive_personname.removeTextChangedListener(holder.namewatcher);
+            holder.edittext_receive_personphone.removeTextChangedListener(holder.phonewatcher);
+            holder.edittext_receive_personaddress.removeTextChangedListener(holder.addresswatcher);
             holder.textview_receive_personname.setText(addresslist
                     .get(position).get("Receiving_name").toString());
             holder.edittext_receive_personname.setText(addresslist.get(position)
@@ -534,6 +539,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                     position).get("Receiving_address").toString());
             holder.edittext_receive_personaddress.setText(addresslist.get(
                     position).get("Receiving_address").toString());
+            holder.address_checkbox.setOnCheckedChangeListener(null);
             holder.address_checkbox.setChecked((Boolean) addresslist
                     .get(position).get("choosestate"));
 
@@ -550,7 +556,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                 holder.edittext_receive_personaddress
                         .setFocusableInTouchMode(true);
                 holder.edittext_receive_personname
-                        .addTextChangedListener(new TextWatcher() {
+                        .addTextChangedListener(holder.namewatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s,
                                     int start, int before, int count) {
@@ -571,7 +577,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                             }
                         });
                 holder.edittext_receive_personphone
-                        .addTextChangedListener(new TextWatcher() {
+                        .addTextChangedListener(holder.phonewatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s,
                                     int start, int before, int count) {
@@ -592,7 +598,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                             }
                         });
                 holder.edittext_receive_personaddress
-                        .addTextChangedListener(new TextWatcher() {
+                        .addTextChangedListener(holder.addresswatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s,
                                     int start, int before, int count) {
@@ -739,6 +745,8 @@ public class ReceiveAddressManageActivity extends Activity implements
             TextView textview_receive_personphone;
             EditText edittext_receive_personaddress;
             TextView textview_receive_personaddress;
+            Map map;
+            TextWatcher namewatcher, phonewatcher, addresswatcher;
         }
     }
 

@@ -188,6 +188,23 @@ public class OrdersTest extends ShopSteps {
 		assertEquals("ICS10101006", new JSONObject(Community_Json.searchreceineinfo("30000009")).getString("result_code"));
 	}
 
+	@Test
+	public void recycledAddressRowsKeepToTheirOwnEntries() throws Exception {
+		login("30000011");
+		Community_Json.addreceineinfo("30000011", "张三", "13800000001", "阳光花园1-2-301");
+		Community_Json.addreceineinfo("30000011", "李四", "13800000002", "阳光花园3-1-101");
+		ReceiveAddressManageActivity screen = open(ReceiveAddressManageActivity.class, with("tag", "myodermanage"));
+		ListView list = (ListView) screen.findViewById(R.id.address_listview);
+		rows(list, 2);
+		((CheckBox) row(list, 0).findViewById(R.id.address_checkbox)).setChecked(true);
+		((EditText) row(list, 0).findViewById(R.id.edittext_receive_personname)).setText("张三丰");
+		// row 0's view, chosen and edited, recycled for row 1
+		list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals("李四", screen.addresslist.get(1).get("Receiving_name"));
+		assertEquals("张三丰", screen.addresslist.get(0).get("Receiving_name"));
+		assertEquals(true, screen.addresslist.get(0).get("choosestate"));
+	}
+
 	static void place(String id, String goodsId, String num, double money, int payType) {
 		List<Map> goods = new ArrayList<Map>();
 		Map<String, Object> item = new HashMap<String, Object>();
