@@ -286,13 +286,15 @@ public class ReceiveAddressManageActivity extends Activity implements
         public void run() {
             Message msg = new Message();
             // 当要执行访问网络操作时，调用相应的方法
+            List<Map> savelist = new ArrayList<Map>();
             for(int i=0;i<addresslist.size();i++){
-                Map map = addresslist.get(i);
+                Map map = new HashMap(addresslist.get(i));
                 map.put("Receiving_name", "'"+addresslist.get(i).get("Receiving_name").toString()+"'");
                 map.put("Receiving_phone",  "'" +addresslist.get(i).get("Receiving_phone").toString()+"'");
                 map.put("Receiving_address",  "'" +addresslist.get(i).get("Receiving_address").toString()+"'");
+                savelist.add(map);
             }
-            String data = Community_Json.updateaddress(addresslist);
+            String data = Community_Json.updateaddress(savelist);
             Bundle datadata = new Bundle();
             datadata.putString("value", data);
             msg.setData(datadata);

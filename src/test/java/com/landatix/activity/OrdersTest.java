@@ -173,6 +173,7 @@ public class OrdersTest extends ShopSteps {
 		((EditText) row(list, 0).findViewById(R.id.edittext_receive_personaddress)).setText("阳光花园2-1-203");
 		screen.findViewById(R.id.manage_address_submit).performClick();
 		toast("修改成功！");
+		assertEquals("王五", screen.addresslist.get(0).get("Receiving_name"));
 		JSONObject saved = new JSONObject(Community_Json.searchreceineinfo("30000009")).getJSONArray("addresslist")
 				.getJSONObject(0);
 		assertEquals("阳光花园2-1-203", saved.getString("Receiving_address"));
