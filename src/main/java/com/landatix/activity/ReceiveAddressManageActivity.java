@@ -171,6 +171,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                 orderinfo.put("company_id", JiFenShopActivity.shopid);
                 orderinfo.put("company_name", JiFenShopActivity.shopname);
                 orderinfo.put("num", "1");
+                GoodsList = new ArrayList<Map>();
                 GoodsList.add(orderinfo);
                 // 获取该ID对应的地址
                 for (int j = 0; j < addresslist.size(); j++) {
@@ -178,6 +179,10 @@ public class ReceiveAddressManageActivity extends Activity implements
                         jifenaddressid = addresslist.get(j).get("address_id")
                                 .toString();
                     }
+                }
+                if (jifenaddressid == null) {
+                    Toast.makeText(this, "您尚未选择收货地址！", Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 Thread mThread = new Thread() {
@@ -792,7 +797,8 @@ public class ReceiveAddressManageActivity extends Activity implements
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(ReceiveAddressManageActivity.this, "请求失败，请稍后重试！",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -848,7 +854,8 @@ public class ReceiveAddressManageActivity extends Activity implements
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(ReceiveAddressManageActivity.this, "积分更新失败！",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     };

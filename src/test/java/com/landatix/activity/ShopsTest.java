@@ -205,12 +205,15 @@ public class ShopsTest extends ShopSteps {
 		ReceiveAddressManageActivity address = next(screen, ReceiveAddressManageActivity.class);
 		ListView list = (ListView) address.findViewById(R.id.address_listview);
 		rows(list, 1);
+		address.findViewById(R.id.manage_address_submit).performClick();
+		toast("您尚未选择收货地址！");
 		((CheckBox) row(list, 0).findViewById(R.id.address_checkbox)).setChecked(true);
 		ShadowDialog.reset();
 		address.findViewById(R.id.manage_address_submit).performClick();
 		assertEquals("您可以在订单列表查看已兑换商品订单!", dialogMessage());
 		assertEquals(200, Data.ALL.getJSONObject("shop_points").getInt("30000006"));
 		assertTrue(Data.list("shop_orders").toString().contains("\"goods_name\":\"保温水杯\""));
+		assertEquals(1, Data.list("shop_orders").getJSONObject(Data.list("shop_orders").length() - 1).getJSONArray("goodsList").length());
 	}
 
 	@Test
