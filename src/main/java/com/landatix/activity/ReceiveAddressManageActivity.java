@@ -171,6 +171,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                 orderinfo.put("company_id", JiFenShopActivity.shopid);
                 orderinfo.put("company_name", JiFenShopActivity.shopname);
                 orderinfo.put("num", "1");
+                GoodsList = new ArrayList<Map>();
                 GoodsList.add(orderinfo);
                 // 获取该ID对应的地址
                 for (int j = 0; j < addresslist.size(); j++) {
@@ -178,6 +179,10 @@ public class ReceiveAddressManageActivity extends Activity implements
                         jifenaddressid = addresslist.get(j).get("address_id")
                                 .toString();
                     }
+                }
+                if (jifenaddressid == null) {
+                    Toast.makeText(this, "您尚未选择收货地址！", Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 Thread mThread = new Thread() {
@@ -286,13 +291,15 @@ public class ReceiveAddressManageActivity extends Activity implements
         public void run() {
             Message msg = new Message();
             // 当要执行访问网络操作时，调用相应的方法
+            List<Map> savelist = new ArrayList<Map>();
             for(int i=0;i<addresslist.size();i++){
-                Map map = addresslist.get(i);
+                Map map = new HashMap(addresslist.get(i));
                 map.put("Receiving_name", "'"+addresslist.get(i).get("Receiving_name").toString()+"'");
                 map.put("Receiving_phone",  "'" +addresslist.get(i).get("Receiving_phone").toString()+"'");
                 map.put("Receiving_address",  "'" +addresslist.get(i).get("Receiving_address").toString()+"'");
+                savelist.add(map);
             }
-            String data = Community_Json.updateaddress(addresslist);
+            String data = Community_Json.updateaddress(savelist);
             Bundle datadata = new Bundle();
             datadata.putString("value", data);
             msg.setData(datadata);
@@ -512,7 +519,7 @@ public class ReceiveAddressManageActivity extends Activity implements
             if (!(holder.textview_receive_personname.getText().toString().trim().equals(holder.edittext_receive_personname.getText().toString().trim()))
                     ||!(holder.textview_receive_personphone.getText().toString().trim().equals(holder.edittext_receive_personphone.getText().toString().trim()))
                             || !(holder.textview_receive_personaddress.getText().toString().trim().equals(holder.textview_receive_personaddress.getText().toString().trim()))) {
-                Map map = addresslist.get(position);
+                Map map = holder.map;// 写回该视图上次显示的条目
                 map.put("Receiving_name", holder.edittext_receive_personname
                         .getText().toString().trim());
                 map.put("Receiving_phone", holder.edittext_receive_personphone
@@ -522,6 +529,11 @@ public class ReceiveAddressManageActivity extends Activity implements
                                 .toString().trim());
 
             }
+            holder.map = addresslist.get(position);
+            // 先移除该视图上次绑定时加的监听，免得下面的 setText 写进别的条目
+            holder.edittext_receive_personname.removeTextChangedListener(holder.namewatcher);
+            holder.edittext_receive_personphone.removeTextChangedListener(holder.phonewatcher);
+            holder.edittext_receive_personaddress.removeTextChangedListener(holder.addresswatcher);
             holder.textview_receive_personname.setText(addresslist
                     .get(position).get("Receiving_name").toString());
             holder.edittext_receive_personname.setText(addresslist.get(position)
@@ -534,6 +546,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                     position).get("Receiving_address").toString());
             holder.edittext_receive_personaddress.setText(addresslist.get(
                     position).get("Receiving_address").toString());
+            holder.address_checkbox.setOnCheckedChangeListener(null);
             holder.address_checkbox.setChecked((Boolean) addresslist
                     .get(position).get("choosestate"));
 
@@ -550,7 +563,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                 holder.edittext_receive_personaddress
                         .setFocusableInTouchMode(true);
                 holder.edittext_receive_personname
-                        .addTextChangedListener(new TextWatcher() {
+                        .addTextChangedListener(holder.namewatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s,
                                     int start, int before, int count) {
@@ -571,7 +584,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                             }
                         });
                 holder.edittext_receive_personphone
-                        .addTextChangedListener(new TextWatcher() {
+                        .addTextChangedListener(holder.phonewatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s,
                                     int start, int before, int count) {
@@ -592,7 +605,7 @@ public class ReceiveAddressManageActivity extends Activity implements
                             }
                         });
                 holder.edittext_receive_personaddress
-                        .addTextChangedListener(new TextWatcher() {
+                        .addTextChangedListener(holder.addresswatcher = new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s,
                                     int start, int before, int count) {
@@ -739,6 +752,8 @@ public class ReceiveAddressManageActivity extends Activity implements
             TextView textview_receive_personphone;
             EditText edittext_receive_personaddress;
             TextView textview_receive_personaddress;
+            Map map;
+            TextWatcher namewatcher, phonewatcher, addresswatcher;
         }
     }
 
@@ -782,7 +797,8 @@ public class ReceiveAddressManageActivity extends Activity implements
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(ReceiveAddressManageActivity.this, "请求失败，请稍后重试！",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -838,7 +854,8 @@ public class ReceiveAddressManageActivity extends Activity implements
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(ReceiveAddressManageActivity.this, "积分更新失败！",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     };

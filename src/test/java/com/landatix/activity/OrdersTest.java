@@ -1,6 +1,7 @@
 package com.landatix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.landatix.adapter.MyEHomeFragmentOrderAdapter;
 import com.landatix.ehomeland.R;
 import com.landatix.ui.json.Community_Json;
 import com.landatix.utils.GoodsService;
@@ -23,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +89,8 @@ public class OrdersTest extends ShopSteps {
 		assertEquals("4.5", text(screen, R.id.all_price));
 		click(row(list, 1), R.id.count_reduce);
 		assertEquals("2", cart().queryAll().get(1).getShoppingcount());
+		// row 1's view showing 2, recycled for row 0's count of 1
+		assertFalse(list.getAdapter().getView(0, row(list, 1), list).findViewById(R.id.count_reduce).isClickable());
 		// typed into row 0's view, recycled for row 1
 		View recycled = list.getAdapter().getView(1, row(list, 0), list);
 		((EditText) recycled.findViewById(R.id.moban_productcount)).setText("10");
@@ -94,6 +99,8 @@ public class OrdersTest extends ShopSteps {
 		assertEquals("15.0", text(screen, R.id.all_price));
 		screen.findViewById(R.id.all_choose).performClick();
 		assertEquals("11", text(screen, R.id.check_count));
+		((EditText) row(list, 0).findViewById(R.id.moban_productcount)).setText("3");
+		assertEquals("134.7", text(screen, R.id.all_price));
 
 		click(row(list, 0), R.id.delete_order_layout);
 		dialog(R.id.my_dialog_negative);
@@ -166,6 +173,7 @@ public class OrdersTest extends ShopSteps {
 		((EditText) row(list, 0).findViewById(R.id.edittext_receive_personaddress)).setText("阳光花园2-1-203");
 		screen.findViewById(R.id.manage_address_submit).performClick();
 		toast("修改成功！");
+		assertEquals("王五", screen.addresslist.get(0).get("Receiving_name"));
 		JSONObject saved = new JSONObject(Community_Json.searchreceineinfo("30000009")).getJSONArray("addresslist")
 				.getJSONObject(0);
 		assertEquals("阳光花园2-1-203", saved.getString("Receiving_address"));
@@ -179,6 +187,23 @@ public class OrdersTest extends ShopSteps {
 		toast("删除成功");
 		rows(list2, 0);
 		assertEquals("ICS10101006", new JSONObject(Community_Json.searchreceineinfo("30000009")).getString("result_code"));
+	}
+
+	@Test
+	public void recycledAddressRowsKeepToTheirOwnEntries() throws Exception {
+		login("30000011");
+		Community_Json.addreceineinfo("30000011", "张三", "13800000001", "阳光花园1-2-301");
+		Community_Json.addreceineinfo("30000011", "李四", "13800000002", "阳光花园3-1-101");
+		ReceiveAddressManageActivity screen = open(ReceiveAddressManageActivity.class, with("tag", "myodermanage"));
+		ListView list = (ListView) screen.findViewById(R.id.address_listview);
+		rows(list, 2);
+		((CheckBox) row(list, 0).findViewById(R.id.address_checkbox)).setChecked(true);
+		((EditText) row(list, 0).findViewById(R.id.edittext_receive_personname)).setText("张三丰");
+		// row 0's view, chosen and edited, recycled for row 1
+		list.getAdapter().getView(1, row(list, 0), list);
+		assertEquals("李四", screen.addresslist.get(1).get("Receiving_name"));
+		assertEquals("张三丰", screen.addresslist.get(0).get("Receiving_name"));
+		assertEquals(true, screen.addresslist.get(0).get("choosestate"));
 	}
 
 	static void place(String id, String goodsId, String num, double money, int payType) {
@@ -236,6 +261,15 @@ public class OrdersTest extends ShopSteps {
 		toast("删除订单成功！");
 		assertNull(order("c-30000010"));
 		rows(list, 1);
+	}
+
+	@Test
+	public void orderDetailAddsPricesExactly() throws Exception {
+		MyEHomeFragmentOrderAdapter.secondorderarray = new JSONArray(
+				"[{\"goods_price\":\"39.9\",\"num\":\"1\"},{\"goods_price\":\"9.9\",\"num\":\"1\"}]");
+		MyEHomeFragmentOrderAdapter.secondorderobject = new JSONObject("{\"order_status\":0}");
+		SecondCheckOutActivity screen = open(SecondCheckOutActivity.class, new Intent());
+		assertEquals("49.8", text(screen.getWindow().getDecorView(), R.id.second_all_price));
 	}
 
 	@Test
