@@ -278,8 +278,8 @@ public class JiFenShopActivity extends Activity implements View.OnClickListener{
 			holder.duihuanname.setText(list.get(position).get("jifenname").toString());
 			holder.duihuanjifen.setText(list.get(position).get("jifen").toString()+"积分");
 			holder.uriarray = (JSONArray) list.get(position).get("pic_list");
-			// Only the first picture's pic_url is shown. Only rows with at least one picture get
-			// the exchange listener here.
+			// Only the first picture's pic_url is shown. Every row gets the exchange listener, with
+			// or without pictures.
 			if(holder.uriarray.length() > 0)
 			{
 				try {
@@ -293,12 +293,12 @@ public class JiFenShopActivity extends Activity implements View.OnClickListener{
 				{
 					 click = new DuihuanClick(position);
 				}
-				holder.duihuanjifen_img.setOnClickListener(click);
 			}else
 			{
 				holder.uristatus = "";
 				holder.duihuanshangpinpic.setImageResource(R.drawable.no_image);
 			}
+			holder.duihuanjifen_img.setOnClickListener(click);
 			return convertView;
 		}
 		private  class ViewHolder

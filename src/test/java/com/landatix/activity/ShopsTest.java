@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +60,14 @@ public class ShopsTest extends ShopSteps {
 		AdapterView<?> choices = list.getVisibility() == View.VISIBLE ? list
 				: (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.shoplist_classify_girdview);
 		choices.performItemClick(null, position, position);
+	}
+
+	/** Puts goods of a company into the server's data, with one picture or none. */
+	static void goods(String companyId, String goodsId, boolean picture) throws Exception {
+		JSONArray pictures = new JSONArray(picture
+				? "[{\"pic_url\":\"http://203.0.113.4:8880/xuni/ImagesUpload/upload/shop_goods.png\"}]" : "[]");
+		Data.list("shop_goods").put(new JSONObject().put("goods_id", goodsId).put("company_id", companyId)
+				.put("goods_name", "商品" + goodsId).put("goods_price", "100").put("goods_type", "").put("pic_list", pictures));
 	}
 
 	@Test
@@ -211,6 +221,22 @@ public class ShopsTest extends ShopSteps {
 		assertEquals("您可以在订单列表查看已兑换商品订单!", dialogMessage());
 		assertEquals(200, Data.ALL.getJSONObject("shop_points").getInt("30000006"));
 		assertTrue(Data.list("shop_orders").toString().contains("\"goods_name\":\"保温水杯\""));
+	}
+
+	@Test
+	public void pointsMallExchangesGoodsWithoutPictures() throws Exception {
+		login("30000011");
+		Community_Json.insertscore("30000011", 500);
+		goods("10150702090000000001", "30043", true);
+		goods("10150702090000000001", "30044", false);
+		JiFenShopActivity screen = open(JiFenShopActivity.class, with("company_id", "10150702090000000001"));
+		GridView grid = (GridView) screen.findViewById(R.id.jifenshopgirdview);
+		rows(grid, 2);
+		waitFor(() -> text(screen.getWindow().getDecorView(), R.id.leijijifen).equals("累计积分：500"));
+		// the goods without pictures shown in the row view that held the other goods
+		click(grid.getAdapter().getView(1, row(grid, 0), grid), R.id.duihuanjifen_img);
+		started(screen, ReceiveAddressManageActivity.class);
+		assertEquals("30044", JiFenShopActivity.shoppingid);
 	}
 
 	@Test
