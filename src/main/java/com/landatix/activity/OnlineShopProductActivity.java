@@ -168,9 +168,10 @@ public class OnlineShopProductActivity extends Activity implements
 						nameMap.put("state", "no");
 						classlist.add(nameMap);
 					}
-					// The first category starts out selected. onItemClick moves the "yes" state
-					// later.
-					classlist.get(0).put("state", "yes");
+					// The first category, if any, starts out selected. onItemClick moves the "yes"
+					// state later.
+					if (classlist.size() > 0)
+						classlist.get(0).put("state", "yes");
 					classadapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(OnlineShopProductActivity.this,

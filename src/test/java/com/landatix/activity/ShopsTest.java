@@ -174,6 +174,21 @@ public class ShopsTest extends ShopSteps {
 	}
 
 	@Test
+	public void shopGoodsShowWithoutGoodsClasses() throws Exception {
+		JSONArray classes = Data.list("shop_goods_types");
+		Data.ALL.put("shop_goods_types", new JSONArray());
+		try {
+			OnlineShopProductActivity screen = open(OnlineShopProductActivity.class,
+					with("productclass", "33", "company_id", SUPERMARKET));
+			rows((GridView) screen.findViewById(R.id.online_product_gridview), 3);
+			Thread.sleep(300); // the empty class list is back too
+			rows((ListView) screen.findViewById(R.id.product_class_listview), 0);
+		} finally {
+			Data.ALL.put("shop_goods_types", classes);
+		}
+	}
+
+	@Test
 	public void companyGoodsPageIntoTheCart() throws Exception {
 		login("30000005");
 		ProductListActivity screen = open(ProductListActivity.class, with("company_id", ORGANIC));
