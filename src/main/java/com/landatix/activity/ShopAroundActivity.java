@@ -84,6 +84,7 @@ OnScrollListener,OnClickListener{
 	 * it is 2. putdata relies on that to tell an empty first page from the end of later pages.
 	 */
 	private int shoplistPageIndex = 1;//返回第几页
+	private int shoplistLoad = 0;//第几次加载新列表，旧列表的返回结果不再显示
 	private boolean isBottom=false;//是否到底部
 	List<Map> shopdata= new ArrayList<Map>();//返回的商铺列表
 	String userid="";//用户ID
@@ -155,6 +156,8 @@ OnScrollListener,OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			dialog.dismiss();
+			// A reply for a list that a filter has replaced since is dropped.
+			if(msg.arg1!=shoplistLoad){return;}
 			final Bundle datadata = msg.getData();
 			shopdataval = datadata.getString("value");
 			// putdata appends to shopdata. Callers that reset the list clear shopdata before
@@ -167,6 +170,11 @@ OnScrollListener,OnClickListener{
 	 */
 	private void initdata() {// 商家信息获取
 		isshopCollect=false;
+		// Page 1 starts a new list. Post-increment: the request uses the current page number, and
+		// the next call asks for the following page. Both are taken here, on the main thread.
+		if(shoplistPageIndex==1){shoplistLoad++;}
+		final int load=shoplistLoad;
+		final String page=String.valueOf(shoplistPageIndex++);
 		new Thread() {
 			@Override
 			public void run() {
@@ -182,13 +190,12 @@ OnScrollListener,OnClickListener{
 					 lng="116.37309358";
 					 lat="39.74969128";
 				 }
-				// Post-increment: the request uses the current page number, and the next call asks
-				// for the following page.
 				final String data = Community_Json.getshopdata(
-						String.valueOf(shoplistPageIndex++),classid,userid,lng,lat,distance);//商铺信息
+						page,classid,userid,lng,lat,distance);//商铺信息
 				Bundle datadata = new Bundle();
 				datadata.putString("value", data);
 				msg.setData(datadata);
+				msg.arg1=load;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -202,6 +209,7 @@ OnScrollListener,OnClickListener{
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			dialog.dismiss();
+			if(msg.arg1!=shoplistLoad){return;}
 			final Bundle collectdata = msg.getData();
 			String 	collecttaval = collectdata.getString("value");
 			shopdata.clear();
@@ -485,6 +493,7 @@ OnScrollListener,OnClickListener{
 					    // Stops scroll paging until a filter or "all shops" reloads the list
 					    // through initdata.
 					    isshopCollect=true;
+					    final int load=++shoplistLoad;
 					    new Thread(){
 							public void run() {
 								Message msg = new Message();
@@ -494,6 +503,7 @@ OnScrollListener,OnClickListener{
 								Bundle datadata = new Bundle();
 								datadata.putString("value", data);
 								msg.setData(datadata);
+								msg.arg1=load;
 								collectlisthandler.sendMessage(msg);
 							};
 						}.start();

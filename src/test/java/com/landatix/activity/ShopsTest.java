@@ -97,6 +97,20 @@ public class ShopsTest extends ShopSteps {
 	}
 
 	@Test
+	public void nearbyShopsFilterDropsThePageAskedBeforeIt() throws Exception {
+		ShopAroundActivity screen = around();
+		ListView list = (ListView) screen.findViewById(R.id.shop_listview);
+		rows(list, 4);
+		screen.onScroll(list, 0, 5, 5);
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Thread.sleep(300); // page 2 is back, not yet handled, when the distance changes
+		screen.findViewById(R.id.shoplist_near).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.shoplist_classify_listview))
+				.performItemClick(null, 0, 0);
+		rows(list, 3);
+	}
+
+	@Test
 	public void nearbyShopCollectCallDetailMapAndCart() throws Exception {
 		login("30000002");
 		ShopAroundActivity screen = around();
