@@ -104,16 +104,16 @@ public class OnlineShopActivity extends Activity implements AdapterView.OnItemCl
 			String shopdataval=msg.getData().getString("value");		
 			try {
 				JSONObject object =new JSONObject(shopdataval);
-				// Only "0" counts as success. Any other code shows the empty view and hides the
-				// list.
-				if(object.getString("result_code").equals("0")){	
+				// Only "0" counts as success. Any other code, or none, shows the empty view and
+				// hides the list.
+				if(object.optString("result_code").equals("0")){	
 					noonlineshop_text.setVisibility(View.GONE);
 					onlineshop_listview.setVisibility(View.VISIBLE);
 					JSONObject myobject;
 					JSONArray array=object.getJSONArray("company_list");					
 					// Rows are appended to the list the adapter already holds; nothing clears it
 					// first. A missing key throws and ends the loop; rows added before it stay,
-					// but the adapter is not notified.
+					// and the catch notifies the adapter of them.
 					for(int i=0;i<array.length();i++){
 						 myobject = array.getJSONObject(i);
 						 Map map =new HashMap<String,String>();
@@ -145,6 +145,7 @@ public class OnlineShopActivity extends Activity implements AdapterView.OnItemCl
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onlineshopadapter.notifyDataSetChanged();
 			}
 		}
 	};

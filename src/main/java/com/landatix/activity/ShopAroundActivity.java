@@ -257,8 +257,9 @@ OnScrollListener,OnClickListener{
 	private void putdata(String value) {
 		try {
 			JSONObject object=new JSONObject(value);
-			// Success: both footer states are hidden until the next scroll to the bottom.
-			if(object.getString("result_code").equals("0")){
+			// Success: both footer states are hidden until the next scroll to the bottom. A missing
+			// code counts as a failure.
+			if(object.optString("result_code").equals("0")){
 				footview_leadlayout.setVisibility(View.GONE);
 				footview_noleadlayout.setVisibility(View.GONE);
 				noshop_text.setVisibility(View.GONE);
@@ -306,6 +307,8 @@ OnScrollListener,OnClickListener{
 			shopadapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A shop missing a key ends the loop; the shops read before it are shown.
+			shopadapter.notifyDataSetChanged();
 		}
 	}
 

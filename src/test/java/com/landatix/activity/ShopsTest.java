@@ -151,6 +151,21 @@ public class ShopsTest extends ShopSteps {
 	}
 
 	@Test
+	public void onlineSupermarketShowsTheShopsBeforeAnIncompleteOne() throws Exception {
+		JSONObject shop = new JSONObject(Data.list("shop_companies").getJSONObject(0).toString());
+		shop.put("company_id", "20150101000000000107").put("lat", 39.7722).remove("speciality");
+		Data.list("shop_companies").put(shop);
+		try {
+			OnlineShopActivity screen = open(OnlineShopActivity.class, new Intent());
+			ListView list = (ListView) screen.findViewById(R.id.onlineshop_listview);
+			waitFor(() -> list.getCount() == 2);
+			assertEquals(2, list.getCount());
+		} finally {
+			Data.list("shop_companies").remove(Data.list("shop_companies").length() - 1);
+		}
+	}
+
+	@Test
 	public void shopGoodsByClassIntoTheCartAndOnePromotionADay() throws Exception {
 		login("30000004");
 		OnlineShopProductActivity screen = open(OnlineShopProductActivity.class,
