@@ -170,8 +170,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 						JSONObject object = (JSONObject) list.opt(i);
 						Map<String, Object> map3 = new HashMap<String, Object>();
 						// Every key below must exist in each order. Otherwise getString throws,
-						// the rest of the orders are skipped and notifyDataSetChanged is not
-						// reached.
+						// the rest of the orders are skipped and the catch below shows the
+						// orders read so far.
 						map3.put("companyName", object.getString("companyName"));
 						map3.put("goodsnum", object.getString("goodsnum"));
 						map3.put("pay_type", object.getString("pay_type"));
@@ -192,6 +192,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				orderadapter.notifyDataSetChanged();
 			}
 		};
 	};
