@@ -258,9 +258,10 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 	
 	@Override  
     public void onScrollStateChanged(AbsListView view, int scrollState){  
-        // Loads only once scrolling stops after the bottom was reached. Clearing isBottom keeps it
-        // to one request per stop.
-        if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isBottom ){  
+        // Loads only once scrolling stops after the bottom was reached, and not while the page
+        // asked for before is still on its way (isAddittion). Clearing isBottom keeps it to one
+        // request per stop.
+        if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isBottom && !isAddittion){  
             isBottom = false;  
             isAddittion = true;
             lead_more_layout2.setVisibility(View.VISIBLE);

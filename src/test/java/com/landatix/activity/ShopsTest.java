@@ -244,6 +244,24 @@ public class ShopsTest extends ShopSteps {
 	}
 
 	@Test
+	public void companyGoodsAskTheNextPageOnlyAfterTheLast() throws Exception {
+		String farm = "20150101000000000108";
+		for (int i = 1; i <= 9; i++) {
+			goods(farm, "3005" + i, false);
+		}
+		ProductListActivity screen = open(ProductListActivity.class, with("company_id", farm));
+		ListView list = (ListView) screen.findViewById(R.id.product_listview);
+		rows(list, 4);
+		for (int i = 0; i < 2; i++) { // the bottom reached twice before page 2 is back
+			screen.onScroll(list, 0, 4, 4);
+			screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		rows(list, 8);
+		Thread.sleep(300);
+		rows(list, 8);
+	}
+
+	@Test
 	public void pointsMallExchangesWithEnoughPoints() throws Exception {
 		login("30000006");
 		Community_Json.insertscore("30000006", 500);
