@@ -736,9 +736,9 @@ public class OnlineShopProductActivity extends Activity implements
 	}
 
 /**
- * cuxiaohandler answers the promotion check. On "0" it reads special.isbuy into havebuy.
- * "ICS10101006" or isbuy "0" lets the item be added. isbuy "1" shows the once-a-day dialog. Every
- * exception is dropped without a message.
+ * cuxiaohandler answers the promotion check. On "0" it reads special.isbuy into havebuy, which
+ * stays empty for any other code. "ICS10101006" or isbuy "0" lets the item be added. isbuy "1"
+ * shows the once-a-day dialog. Any other answer or exception shows a failure toast.
  */
 private Handler cuxiaohandler = new Handler(){
 	public void handleMessage(Message msg){
@@ -747,6 +747,7 @@ private Handler cuxiaohandler = new Handler(){
 			String value = msg.getData().getString("value");
 			JSONObject object = new JSONObject(value);
 			String code = object.getString("result_code");
+			havebuy = "";
 			if (code.equals("0")){
 			JSONObject myobject = object.getJSONObject("special");
 			havebuy = myobject.get("isbuy").toString();
@@ -838,6 +839,7 @@ private Handler cuxiaohandler = new Handler(){
 			}
 			
 		} catch (Exception e) {
+			Toast.makeText(OnlineShopProductActivity.this, "请求失败，请稍后重试！", 0).show();
 		}
 	}
 };

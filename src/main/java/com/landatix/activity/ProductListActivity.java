@@ -185,10 +185,10 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 				final JSONObject object = new JSONObject(value);
 				String code = object.getString("result_code");
 				JSONObject myobject;
+				// havebuy comes from this response alone: it stays empty unless result_code is "0".
+				havebuy = "";
 				if (code.equals("0")) {
 					myobject = object.getJSONObject("special");
-					// havebuy is a field and is only set when result_code is "0". Any other code
-					// leaves the value from an earlier response in place.
 					havebuy = myobject.get("isbuy").toString(); 
 				}
 				// 1表示已购买
@@ -251,6 +251,7 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 				
 				
 			}catch(Exception e){
+				Toast.makeText(ProductListActivity.this, "请求失败，请稍后重试！", 0).show();
 			}
 		};
 		
