@@ -36,7 +36,8 @@ import org.json.JSONObject;
 public class MyOrderActivity extends Activity implements View.OnClickListener {
 
 	/**
-	 * Points at the most recently created instance; it is set in onCreate.
+	 * Points at the most recently created instance; it is set in onCreate and cleared when that
+	 * instance is destroyed.
 	 */
 	public static MyOrderActivity orderinstance = null;
 	TextView allorder_textview, waitpay_textview, waitreceive_textview;
@@ -67,6 +68,13 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 				MyOrderActivity.this, listdata3);
 		orderlistview.setAdapter(orderadapter);
 		PushAgent.getInstance(orderinstance).onAppStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (orderinstance == this)
+			orderinstance = null;
 	}
 
 	private void initdata() {

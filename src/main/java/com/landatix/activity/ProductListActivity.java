@@ -297,6 +297,7 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
     @Override
     public void onDestroy() {
     	super.onDestroy();
+    	if (instance2 == this) instance2 = null;
     }
 	
 	public class ProductListAdapter extends BaseAdapter {
