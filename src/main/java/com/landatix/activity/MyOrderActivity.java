@@ -36,7 +36,8 @@ import org.json.JSONObject;
 public class MyOrderActivity extends Activity implements View.OnClickListener {
 
 	/**
-	 * Points at the most recently created instance; it is set in onCreate.
+	 * Points at the most recently created instance; it is set in onCreate and cleared when that
+	 * instance is destroyed.
 	 */
 	public static MyOrderActivity orderinstance = null;
 	TextView allorder_textview, waitpay_textview, waitreceive_textview;
@@ -67,6 +68,13 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 				MyOrderActivity.this, listdata3);
 		orderlistview.setAdapter(orderadapter);
 		PushAgent.getInstance(orderinstance).onAppStart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (orderinstance == this)
+			orderinstance = null;
 	}
 
 	private void initdata() {
@@ -170,8 +178,8 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 						JSONObject object = (JSONObject) list.opt(i);
 						Map<String, Object> map3 = new HashMap<String, Object>();
 						// Every key below must exist in each order. Otherwise getString throws,
-						// the rest of the orders are skipped and notifyDataSetChanged is not
-						// reached.
+						// the rest of the orders are skipped and the catch below shows the
+						// orders read so far.
 						map3.put("companyName", object.getString("companyName"));
 						map3.put("goodsnum", object.getString("goodsnum"));
 						map3.put("pay_type", object.getString("pay_type"));
@@ -192,6 +200,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				orderadapter.notifyDataSetChanged();
 			}
 		};
 	};

@@ -185,10 +185,10 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 				final JSONObject object = new JSONObject(value);
 				String code = object.getString("result_code");
 				JSONObject myobject;
+				// havebuy comes from this response alone: it stays empty unless result_code is "0".
+				havebuy = "";
 				if (code.equals("0")) {
 					myobject = object.getJSONObject("special");
-					// havebuy is a field and is only set when result_code is "0". Any other code
-					// leaves the value from an earlier response in place.
 					havebuy = myobject.get("isbuy").toString(); 
 				}
 				// 1表示已购买
@@ -251,6 +251,7 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 				
 				
 			}catch(Exception e){
+				Toast.makeText(ProductListActivity.this, "请求失败，请稍后重试！", 0).show();
 			}
 		};
 		
@@ -258,9 +259,10 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 	
 	@Override  
     public void onScrollStateChanged(AbsListView view, int scrollState){  
-        // Loads only once scrolling stops after the bottom was reached. Clearing isBottom keeps it
-        // to one request per stop.
-        if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isBottom ){  
+        // Loads only once scrolling stops after the bottom was reached, and not while the page
+        // asked for before is still on its way (isAddittion). Clearing isBottom keeps it to one
+        // request per stop.
+        if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isBottom && !isAddittion){  
             isBottom = false;  
             isAddittion = true;
             lead_more_layout2.setVisibility(View.VISIBLE);
@@ -295,6 +297,7 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
     @Override
     public void onDestroy() {
     	super.onDestroy();
+    	if (instance2 == this) instance2 = null;
     }
 	
 	public class ProductListAdapter extends BaseAdapter {

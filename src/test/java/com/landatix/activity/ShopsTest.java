@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +62,14 @@ public class ShopsTest extends ShopSteps {
 		choices.performItemClick(null, position, position);
 	}
 
+	/** Puts goods of a company into the server's data, with one picture or none. */
+	static void goods(String companyId, String goodsId, boolean picture) throws Exception {
+		JSONArray pictures = new JSONArray(picture
+				? "[{\"pic_url\":\"http://203.0.113.4:8880/xuni/ImagesUpload/upload/shop_goods.png\"}]" : "[]");
+		Data.list("shop_goods").put(new JSONObject().put("goods_id", goodsId).put("company_id", companyId)
+				.put("goods_name", "商品" + goodsId).put("goods_price", "100").put("goods_type", "").put("pic_list", pictures));
+	}
+
 	@Test
 	public void nearbyShopsPageAndFilterByDistanceAndClass() throws Exception {
 		ShopAroundActivity screen = around();
@@ -84,6 +94,20 @@ public class ShopsTest extends ShopSteps {
 		choose(screen, R.id.shoplist_class, 4);
 		waitFor(() -> screen.findViewById(R.id.noshop_text).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.noshop_text).getVisibility());
+	}
+
+	@Test
+	public void nearbyShopsFilterDropsThePageAskedBeforeIt() throws Exception {
+		ShopAroundActivity screen = around();
+		ListView list = (ListView) screen.findViewById(R.id.shop_listview);
+		rows(list, 4);
+		screen.onScroll(list, 0, 5, 5);
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Thread.sleep(300); // page 2 is back, not yet handled, when the distance changes
+		screen.findViewById(R.id.shoplist_near).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.shoplist_classify_listview))
+				.performItemClick(null, 0, 0);
+		rows(list, 3);
 	}
 
 	@Test
@@ -127,6 +151,21 @@ public class ShopsTest extends ShopSteps {
 	}
 
 	@Test
+	public void onlineSupermarketShowsTheShopsBeforeAnIncompleteOne() throws Exception {
+		JSONObject shop = new JSONObject(Data.list("shop_companies").getJSONObject(0).toString());
+		shop.put("company_id", "20150101000000000107").put("lat", 39.7722).remove("speciality");
+		Data.list("shop_companies").put(shop);
+		try {
+			OnlineShopActivity screen = open(OnlineShopActivity.class, new Intent());
+			ListView list = (ListView) screen.findViewById(R.id.onlineshop_listview);
+			waitFor(() -> list.getCount() == 2);
+			assertEquals(2, list.getCount());
+		} finally {
+			Data.list("shop_companies").remove(Data.list("shop_companies").length() - 1);
+		}
+	}
+
+	@Test
 	public void shopGoodsByClassIntoTheCartAndOnePromotionADay() throws Exception {
 		login("30000004");
 		OnlineShopProductActivity screen = open(OnlineShopProductActivity.class,
@@ -164,6 +203,21 @@ public class ShopsTest extends ShopSteps {
 	}
 
 	@Test
+	public void shopGoodsShowWithoutGoodsClasses() throws Exception {
+		JSONArray classes = Data.list("shop_goods_types");
+		Data.ALL.put("shop_goods_types", new JSONArray());
+		try {
+			OnlineShopProductActivity screen = open(OnlineShopProductActivity.class,
+					with("productclass", "33", "company_id", SUPERMARKET));
+			rows((GridView) screen.findViewById(R.id.online_product_gridview), 3);
+			Thread.sleep(300); // the empty class list is back too
+			rows((ListView) screen.findViewById(R.id.product_class_listview), 0);
+		} finally {
+			Data.ALL.put("shop_goods_types", classes);
+		}
+	}
+
+	@Test
 	public void companyGoodsPageIntoTheCart() throws Exception {
 		login("30000005");
 		ProductListActivity screen = open(ProductListActivity.class, with("company_id", ORGANIC));
@@ -187,6 +241,24 @@ public class ShopsTest extends ShopSteps {
 		ProductListActivity none = open(ProductListActivity.class, with("company_id", "1"));
 		waitFor(() -> none.findViewById(R.id.noproduct).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.noproduct).getVisibility());
+	}
+
+	@Test
+	public void companyGoodsAskTheNextPageOnlyAfterTheLast() throws Exception {
+		String farm = "20150101000000000108";
+		for (int i = 1; i <= 9; i++) {
+			goods(farm, "3005" + i, false);
+		}
+		ProductListActivity screen = open(ProductListActivity.class, with("company_id", farm));
+		ListView list = (ListView) screen.findViewById(R.id.product_listview);
+		rows(list, 4);
+		for (int i = 0; i < 2; i++) { // the bottom reached twice before page 2 is back
+			screen.onScroll(list, 0, 4, 4);
+			screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		rows(list, 8);
+		Thread.sleep(300);
+		rows(list, 8);
 	}
 
 	@Test
@@ -214,6 +286,22 @@ public class ShopsTest extends ShopSteps {
 		assertEquals(200, Data.ALL.getJSONObject("shop_points").getInt("30000006"));
 		assertTrue(Data.list("shop_orders").toString().contains("\"goods_name\":\"保温水杯\""));
 		assertEquals(1, Data.list("shop_orders").getJSONObject(Data.list("shop_orders").length() - 1).getJSONArray("goodsList").length());
+	}
+
+	@Test
+	public void pointsMallExchangesGoodsWithoutPictures() throws Exception {
+		login("30000011");
+		Community_Json.insertscore("30000011", 500);
+		goods("10150702090000000001", "30043", true);
+		goods("10150702090000000001", "30044", false);
+		JiFenShopActivity screen = open(JiFenShopActivity.class, with("company_id", "10150702090000000001"));
+		GridView grid = (GridView) screen.findViewById(R.id.jifenshopgirdview);
+		rows(grid, 2);
+		waitFor(() -> text(screen.getWindow().getDecorView(), R.id.leijijifen).equals("累计积分：500"));
+		// the goods without pictures shown in the row view that held the other goods
+		click(grid.getAdapter().getView(1, row(grid, 0), grid), R.id.duihuanjifen_img);
+		started(screen, ReceiveAddressManageActivity.class);
+		assertEquals("30044", JiFenShopActivity.shoppingid);
 	}
 
 	@Test
