@@ -67,10 +67,12 @@ public class GongZhangAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		GongZHangDetailsData data = mList.get(position);
-		// Only the first picture is shown. With a null or empty pic_list, no image is loaded.
+		// Only the first picture is shown. With a null or empty pic_list, the image is cleared.
 		if (data.pic_list != null && data.pic_list.size() != 0) {
 			String picUrl = data.pic_list.get(0).picUrl;
 			cache.disPlayImage(holder.iv, data.pic_list.get(0).picUrl);
+		} else {
+			holder.iv.setImageDrawable(null);
 		}
 		holder.name.setText(data.goods_name);
 		holder.content.setText(data.goods_brief);

@@ -74,15 +74,19 @@ public class GongZhangZuoPinAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		PicData data = mList.get(position);
-		// Only an exactly empty URL skips loading.
+		// Only an exactly empty URL skips loading; it clears the image.
 		if (!"".equals(data.picUrl)) {
 			cache.disPlayImage(holder.iv, data.picUrl);
+		} else {
+			holder.iv.setImageDrawable(null);
 		}
 		Log.i("TAA",
 				"===================" + TextUtils.isEmpty(data.picdesc));
-		// The description is set only when it is non-empty.
+		// An empty description clears the text.
 		if (!TextUtils.isEmpty(data.picdesc)) {
 			holder.content.setText(data.picdesc);
+		} else {
+			holder.content.setText("");
 		}
 		return convertView;
 	}

@@ -1,6 +1,7 @@
 package com.landatix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import com.landatix.ui.json.Community_Json;
 import com.landatix.utils.Preference;
 
 import entity.GongTouMessage;
+import entity.GongZHangDetailsData;
+import entity.PicData;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
@@ -108,6 +112,46 @@ public class ZhuangXiuTest {
 		assertEquals(ZhuangxiuOrderActivity.class.getName(), booking.getComponent().getClassName());
 		assertEquals("1", booking.getStringExtra("company_id"));
 		assertEquals("安居装饰", ((GongTouMessage) booking.getSerializableExtra("gongtouInfo")).getName());
+	}
+
+	@Test
+	public void recycledWorkRowOfAWorkWithoutPicturesShowsNone() throws Exception {
+		GongzhangDetailActivity first = Robolectric.buildActivity(GongzhangDetailActivity.class, openCompany(0))
+				.setup().get();
+		ListView works = (ListView) first.findViewById(R.id.gongzhang_xiangqing_lv);
+		waitFor(() -> works.getAdapter().getCount() == 2);
+		View row = works.getAdapter().getView(0, null, works);
+		ImageView image = (ImageView) row.findViewById(R.id.gongzhang_details_iv);
+		waitFor(() -> image.getDrawable() != null);
+		GongzhangDetailActivity second = Robolectric.buildActivity(GongzhangDetailActivity.class, openCompany(1))
+				.setup().get();
+		ListView other = (ListView) second.findViewById(R.id.gongzhang_xiangqing_lv);
+		waitFor(() -> other.getAdapter().getCount() == 1);
+		other.getAdapter().getView(0, row, other);
+		assertEquals("老房水电改造", text(row, R.id.gongzhang_details_itemname));
+		assertNull(image.getDrawable());
+	}
+
+	@Test
+	public void recycledPictureRowOfAPictureWithoutUrlAndCaptionShowsNone() throws Exception {
+		GongZHangDetailsData info = new GongZHangDetailsData();
+		info.goods_name = "阳光花园三室一厅";
+		info.pic_list = new ArrayList<PicData>();
+		for (String url : new String[] { "http://203.0.113.10:8880/xuni/ImagesUpload/upload/renovation_work1.png", "" }) {
+			PicData picture = new PicData();
+			picture.picUrl = url;
+			picture.picdesc = url.isEmpty() ? "" : "客厅";
+			info.pic_list.add(picture);
+		}
+		GongZhangZuoPinActivity pictures = Robolectric
+				.buildActivity(GongZhangZuoPinActivity.class, new Intent().putExtra("info", info)).setup().get();
+		ListView pics = (ListView) pictures.findViewById(R.id.gongzhang_zuopin_lv);
+		View row = pics.getAdapter().getView(0, null, pics);
+		ImageView image = (ImageView) row.findViewById(R.id.gongzhang_iv_logo);
+		waitFor(() -> image.getDrawable() != null);
+		pics.getAdapter().getView(1, row, pics);
+		assertEquals("", text(row, R.id.gongzhang_zuopin_content));
+		assertNull(image.getDrawable());
 	}
 
 	@Test
