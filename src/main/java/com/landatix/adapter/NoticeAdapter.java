@@ -113,6 +113,7 @@ public class NoticeAdapter extends BaseAdapter {
 			gonggao_time.setText(time);
 		} else {
 			contentTv.setText(content);
+			gonggao_time.setText("");
 		}
 	}
 

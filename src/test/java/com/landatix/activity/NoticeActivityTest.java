@@ -54,6 +54,18 @@ public class NoticeActivityTest {
 	}
 
 	@Test
+	public void recycledRowOfANoticeWithoutStampShowsNoStamp() throws Exception {
+		View stamped = firstRow(new Intent());
+		Preference.SetPreference(RuntimeEnvironment.getApplication(), "homenameid", "1002");
+		NoticeActivity a = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.gonggao_lv);
+		Steps.waitFor(() -> lv.getAdapter().getCount() > 0);
+		View row = lv.getAdapter().getView(0, stamped, lv);
+		assertEquals("2号楼电梯周一年检，暂停使用半天。", text(row, R.id.gonggao_content));
+		assertEquals("", text(row, R.id.gonggao_time_wei));
+	}
+
+	@Test
 	public void activitiesMode() throws Exception {
 		View row = firstRow(new Intent().putExtra("isHuoDong", true));
 		assertEquals("夏日亲子运动会", text(row, R.id.gonggao_title));
