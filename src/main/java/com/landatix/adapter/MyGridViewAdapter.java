@@ -91,6 +91,7 @@ public class MyGridViewAdapter extends BaseAdapter implements
 			iv.setImageBitmap(mList.get(position));
 			if (isDelete) {
 				delete_iv.setVisibility(View.VISIBLE);
+				delete_iv.setTag(position);
 				delete_iv.setOnClickListener(this);
 			} else {
 				delete_iv.setVisibility(View.GONE);
@@ -108,9 +109,9 @@ public class MyGridViewAdapter extends BaseAdapter implements
 			for (Integer ids : key) {
 				des.add(ids);
 			}
-			// This removes the entry whose key comes first in Bimp.ImageMap's iteration, whichever
-			// delete icon was tapped.
-			Bimp.ImageMap.remove(des.get(0));
+			// The grid shows Bimp.ImageMap in key iteration order, so the tapped cell's position
+			// (the icon's tag) picks the key to remove.
+			Bimp.ImageMap.remove(des.get((Integer) v.getTag()));
 			List<Bitmap> listBitmap = new ArrayList<Bitmap>();
 			Map<Integer, ImageItem> map = Bimp.ImageMap;
 			Set<Integer> list = map.keySet();

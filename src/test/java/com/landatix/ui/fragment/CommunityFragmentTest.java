@@ -245,7 +245,7 @@ public class CommunityFragmentTest extends MainScreen {
 		controller.pause().stop().restart().start().resume();
 		assertEquals(4, grid.getAdapter().getCount());
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gv_item_delete).performClick();
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.gv_item_delete).performClick();
 		assertEquals(3, grid.getAdapter().getCount());
 
 		((EditText) post.findViewById(R.id.fabu_content_et)).setText("周六一起打羽毛球");
@@ -258,7 +258,7 @@ public class CommunityFragmentTest extends MainScreen {
 		JSONArray pictures = stored.getJSONArray("pic_url");
 		assertEquals(2, pictures.length());
 		for (int i = 0; i < 2; i++) {
-			assertArrayEquals(Files.readAllBytes(files[i + 1].toPath()),
+			assertArrayEquals(Files.readAllBytes(files[i * 2].toPath()),
 					EHomeServer.PICTURES.get(new URL(pictures.getString(i)).getPath()));
 		}
 
