@@ -355,26 +355,33 @@ public class CommunityLvAdapter extends BaseAdapter implements View.OnClickListe
 						@Override
 						public void run() {
 							// isZan picks the request, either posting a like or deleting it. It
-							// flips only when the reply parses as success.
+							// flips only when the reply parses as success and the row still
+							// shows this message.
 							if (!isZan) {
 								String json = Community_Json.postZan(
 										communityinfo_id, personId, personName);
 								if (Community_Json.parseUpCommunityDataes(json)) {
-									isZan = true;
 									final List<LikeData> likeList = msg
 											.getLikeList();
-									LikeData likeData = new LikeData();
+									final LikeData likeData = new LikeData();
 									likeData.setUser_id(personId);
 									likeData.setLike_person(personName);
-									// The local list is updated so the count and names change
-									// without reloading the data.
-									likeList.add(likeData);
 									holder.zan_iv.post(new Runnable() {
 
 										@Override
 										public void run() {
+											// The local list is updated on the main thread, where
+											// getView reads it, so the count and names change
+											// without reloading the data.
+											likeList.add(likeData);
 											Toast.makeText(cx, "点赞成功!",
 													Toast.LENGTH_SHORT).show();
+											// A row bound since to another message is left as it
+											// is; this message's next bind shows the like.
+											if (mList.get(position) != msg) {
+												return;
+											}
+											isZan = true;
 											holder.zan_iv
 													.setImageResource(R.drawable.zan2_1080);
 											holder.likenum_tv.setText("("
@@ -397,23 +404,27 @@ public class CommunityLvAdapter extends BaseAdapter implements View.OnClickListe
 								String json = Community_Json.deleteZan(
 										communityinfo_id, personId);
 								if (Community_Json.parseUpCommunityDataes(json)) {
-									isZan = false;
 									final List<LikeData> likeList = msg
 											.getLikeList();
-									// Removes entries whose user id matches the current user.
-									for (int i = 0; i < likeList.size(); i++) {
-										LikeData likeData = likeList.get(i);
-										if (personId.equals(likeData
-												.getUser_id())) {
-											likeList.remove(i);
-										}
-									}
 									holder.zan_iv.post(new Runnable() {
 
 										@Override
 										public void run() {
+											// Removes entries whose user id matches the current
+											// user, on the main thread where getView reads them.
+											for (int i = 0; i < likeList.size(); i++) {
+												LikeData likeData = likeList.get(i);
+												if (personId.equals(likeData
+														.getUser_id())) {
+													likeList.remove(i);
+												}
+											}
 											Toast.makeText(cx, "取消赞!",
 													Toast.LENGTH_SHORT).show();
+											if (mList.get(position) != msg) {
+												return;
+											}
+											isZan = false;
 											holder.zan_iv
 													.setImageResource(R.drawable.zan_1080);
 											holder.likenum_tv.setText("("

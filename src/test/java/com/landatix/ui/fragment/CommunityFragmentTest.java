@@ -30,6 +30,7 @@ import com.landatix.activity.XuanTuPianActivity;
 import com.landatix.adapter.CommunityDetailsAdapter;
 import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
+import com.landatix.ui.json.Community_Json;
 import com.landatix.utils.Bimp;
 
 import entity.ImageItem;
@@ -177,6 +178,24 @@ public class CommunityFragmentTest extends MainScreen {
 		assertEquals("您尚未登陆!", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		started((android.app.Activity) row.getContext(), LoginActivity.class);
+	}
+
+	@Test
+	public void aLikeAnsweredAfterItsRowShowsAnotherPostLeavesThatPost() throws Exception {
+		logIn();
+		ListView list = circle(main());
+		View row = list.getChildAt(0);
+		ImageView zan = (ImageView) row.findViewById(R.id.community_list_zan);
+		zan.performClick();
+		list.getAdapter().getView(1, row, list);
+		try {
+			waitForToast("点赞成功!");
+			assertEquals("(0)", ((TextView) row.findViewById(R.id.like_num_tv)).getText().toString());
+			assertEquals("", ((TextView) row.findViewById(R.id.like_list_tv)).getText().toString());
+			assertEquals(R.drawable.zan_1080, shadowOf(zan.getDrawable()).getCreatedFromResId());
+		} finally {
+			Community_Json.deleteZan("112", USER);
+		}
 	}
 
 	@Test
