@@ -38,10 +38,9 @@ public class MyEHomeFragmentOrderAdapter extends BaseAdapter {
 	BitmapUtils bitmapUtils = null;
 	String addressid;
 	/**
-	 * index, status and addressid are shared by all rows. The most recent click writes them, and
-	 * the handlers read them when the reply arrives.
+	 * status and addressid are shared by all rows. The most recent click writes them, and the
+	 * handlers read them when the reply arrives. The row a reply is for goes with it as msg.obj.
 	 */
-	int index;
 	String status;
 	/**
 	 * These static fields are filled by orderhandler just before it starts SecondCheckOutActivity
@@ -213,9 +212,9 @@ public class MyEHomeFragmentOrderAdapter extends BaseAdapter {
 				@Override
 				public void run() {
 					Message msg = new Message();
+					msg.obj = list.get(position);
 					String data = Community_Json.deletegoods(
 							list.get(position).get("order_id").toString(), 1);
-					index = position;
 					status = order_status;
 					Bundle mydata = new Bundle();
 					mydata.putString("value", data);
@@ -309,10 +308,10 @@ public class MyEHomeFragmentOrderAdapter extends BaseAdapter {
 				@Override
 				public void run() {
 					Message msg = new Message();
+					msg.obj = list.get(position);
 					// order_id is captured when the row is bound. On success, updatehandler sets
-					// the row at index to status "3", which hides the button on the next bind.
+					// the row in msg.obj to status "3", which hides the button on the next bind.
 					String data = Community_Json.updatepayorder(order_id, "", 0, 3, "");
-					index = position;
 					Bundle bundle = new Bundle();
 					bundle.putString("value", data);
 					msg.setData(bundle);
@@ -379,7 +378,7 @@ public class MyEHomeFragmentOrderAdapter extends BaseAdapter {
 				JSONObject jo = new JSONObject(value);
 				String result = jo.getString("result_code");
 				if (result.equals("0")) {
-					list.get(index).put("order_status", "3");
+					((Map<String, Object>) msg.obj).put("order_status", "3");
 					MyEHomeFragmentOrderAdapter.this.notifyDataSetChanged();
 				} else {
 					Toast.makeText(act, "更新订单异常！", Toast.LENGTH_SHORT).show();
@@ -402,9 +401,8 @@ public class MyEHomeFragmentOrderAdapter extends BaseAdapter {
 				Object result = jo.get("result_code");
 				if (result.equals("0")) {
 					Toast.makeText(act, "删除订单成功！", Toast.LENGTH_SHORT).show();
-					// This removes the row at index, which is the position of the most recent
-					// delete click.
-					list.remove(index);
+					// This removes the row the reply is for, wherever it now stands.
+					list.remove(msg.obj);
 					MyEHomeFragmentOrderAdapter.this.notifyDataSetChanged();
 				} else {
 					Toast.makeText(act, "删除订单失败，请稍后重试！", Toast.LENGTH_SHORT)

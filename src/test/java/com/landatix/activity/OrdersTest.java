@@ -239,6 +239,31 @@ public class OrdersTest extends ShopSteps {
 	}
 
 	@Test
+	public void twoDeletesAnsweredTogetherRemoveTheirOwnRows() throws Exception {
+		login("30000010");
+		for (int i = 1; i <= 3; i++) {
+			place("d" + i + "-30000010", "30001", "1", 39.9, 1);
+		}
+		try {
+			MyOrderActivity screen = open(MyOrderActivity.class, new Intent());
+			ListView list = (ListView) screen.findViewById(R.id.myehome_order_listview);
+			rows(list, 3);
+			View first = row(list, 0), second = row(list, 1);
+			assertEquals("订单号：d3-30000010", text(first, R.id.myehome_order_adapter_layout_orderid));
+			click(first, R.id.myehome_order_adapter_layout_delete);
+			for (int i = 0; i < 100 && order("d3-30000010") != null; i++) {
+				Thread.sleep(50);
+			}
+			Thread.sleep(300);
+			click(second, R.id.myehome_order_adapter_layout_delete);
+			rows(list, 1);
+			assertEquals("订单号：d1-30000010", text(row(list, 0), R.id.myehome_order_adapter_layout_orderid));
+		} finally {
+			Community_Json.deletegoods("d1-30000010", 1);
+		}
+	}
+
+	@Test
 	public void payTestOpensThePaymentScreenThatStaysUnpaid() throws Exception {
 		PayTestActivity test = open(PayTestActivity.class, new Intent());
 		test.findViewById(R.id.paytestbutton).performClick();
