@@ -207,14 +207,15 @@ public class MyEHomeFragmentOrderAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// The request runs off the UI thread. Its result goes to a Handler bound to the looper
-			// of the thread that built the adapter.
+			// of the thread that built the adapter, with the row taken at the tap.
+			final Map<String, Object> row = list.get(position);
 			Thread th = new Thread() {
 				@Override
 				public void run() {
 					Message msg = new Message();
-					msg.obj = list.get(position);
+					msg.obj = row;
 					String data = Community_Json.deletegoods(
-							list.get(position).get("order_id").toString(), 1);
+							row.get("order_id").toString(), 1);
 					status = order_status;
 					Bundle mydata = new Bundle();
 					mydata.putString("value", data);
@@ -304,11 +305,12 @@ public class MyEHomeFragmentOrderAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
+			final Map<String, Object> row = list.get(position);
 			Thread th = new Thread() {
 				@Override
 				public void run() {
 					Message msg = new Message();
-					msg.obj = list.get(position);
+					msg.obj = row;
 					// order_id is captured when the row is bound. On success, updatehandler sets
 					// the row in msg.obj to status "3", which hides the button on the next bind.
 					String data = Community_Json.updatepayorder(order_id, "", 0, 3, "");

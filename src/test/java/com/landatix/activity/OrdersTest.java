@@ -259,7 +259,9 @@ public class OrdersTest extends ShopSteps {
 			rows(list, 1);
 			assertEquals("订单号：d1-30000010", text(row(list, 0), R.id.myehome_order_adapter_layout_orderid));
 		} finally {
-			Community_Json.deletegoods("d1-30000010", 1);
+			for (int i = 1; i <= 3; i++) {
+				Community_Json.deletegoods("d" + i + "-30000010", 1);
+			}
 		}
 	}
 
