@@ -30,6 +30,7 @@ import com.landatix.activity.XuanTuPianActivity;
 import com.landatix.adapter.CommunityDetailsAdapter;
 import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
+import com.landatix.ui.json.Community_Json;
 import com.landatix.utils.Bimp;
 
 import entity.ImageItem;
@@ -180,6 +181,24 @@ public class CommunityFragmentTest extends MainScreen {
 	}
 
 	@Test
+	public void aLikeAnsweredAfterItsRowShowsAnotherPostLeavesThatPost() throws Exception {
+		logIn();
+		ListView list = circle(main());
+		View row = list.getChildAt(0);
+		ImageView zan = (ImageView) row.findViewById(R.id.community_list_zan);
+		zan.performClick();
+		list.getAdapter().getView(1, row, list);
+		try {
+			waitForToast("点赞成功!");
+			assertEquals("(0)", ((TextView) row.findViewById(R.id.like_num_tv)).getText().toString());
+			assertEquals("", ((TextView) row.findViewById(R.id.like_list_tv)).getText().toString());
+			assertEquals(R.drawable.zan_1080, shadowOf(zan.getDrawable()).getCreatedFromResId());
+		} finally {
+			Community_Json.deleteZan("112", USER);
+		}
+	}
+
+	@Test
 	public void postDetailShowsPicturesAndTakesCommentsAndReplies() throws Exception {
 		logIn();
 		FirstMainActivity main = main();
@@ -245,7 +264,7 @@ public class CommunityFragmentTest extends MainScreen {
 		controller.pause().stop().restart().start().resume();
 		assertEquals(4, grid.getAdapter().getCount());
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.gv_item_delete).performClick();
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.gv_item_delete).performClick();
 		assertEquals(3, grid.getAdapter().getCount());
 
 		((EditText) post.findViewById(R.id.fabu_content_et)).setText("周六一起打羽毛球");
@@ -258,7 +277,7 @@ public class CommunityFragmentTest extends MainScreen {
 		JSONArray pictures = stored.getJSONArray("pic_url");
 		assertEquals(2, pictures.length());
 		for (int i = 0; i < 2; i++) {
-			assertArrayEquals(Files.readAllBytes(files[i + 1].toPath()),
+			assertArrayEquals(Files.readAllBytes(files[i * 2].toPath()),
 					EHomeServer.PICTURES.get(new URL(pictures.getString(i)).getPath()));
 		}
 
