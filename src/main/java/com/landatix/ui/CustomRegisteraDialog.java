@@ -30,7 +30,7 @@ public class CustomRegisteraDialog extends Dialog {
 	 */
 	private CheckBox checkbox;
 
-	private Button positiveButton, negativeButton;
+	private View positiveButton, negativeButton;
 
 	public CustomRegisteraDialog(Context context) {
 		super(context);
@@ -39,11 +39,12 @@ public class CustomRegisteraDialog extends Dialog {
 
 	/**
 	 * Runs from the constructor, so the getters return the looked-up views as soon as the dialog
-	 * exists. The layout is inflated with no parent.
+	 * exists. The layout is inflated with no parent and becomes the dialog's content.
 	 */
 	private void setCustomRegisteraDialog() {
 		View mView = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_register, null);
+		setContentView(mView);
 		title = (TextView) mView.findViewById(R.id.dialog_register_title);
 		getphone = (EditText) mView
 				.findViewById(R.id.dialog_register_getphone);
@@ -54,6 +55,8 @@ public class CustomRegisteraDialog extends Dialog {
 		code = (EditText) mView.findViewById(R.id.dialog_register_getcode);
 		checkbox = (CheckBox) mView.findViewById(R.id.diaolog_register_checkbox);
 		Register_register = (Button) mView.findViewById(R.id.dialog_register_register);
+		positiveButton = Register_register;
+		negativeButton = mView.findViewById(R.id.zhuce_fanhui);
 	}
 	public void setOnPositiveListener(View.OnClickListener listener) {
 		positiveButton.setOnClickListener(listener);

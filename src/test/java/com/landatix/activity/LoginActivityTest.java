@@ -9,13 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
+import com.landatix.ui.CustomRegisteraDialog;
 import com.landatix.utils.Preference;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -204,5 +208,18 @@ public class LoginActivityTest extends Steps {
 		next(screen, LoginActivity.class);
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("pw3333", stored("13900000003").getString("password"));
+	}
+
+	@Test
+	public void registerDialogShowsTheFormAndTakesItsButtonListeners() throws Exception {
+		CustomRegisteraDialog dialog = new CustomRegisteraDialog(login());
+		List<View> clicked = new ArrayList<View>();
+		dialog.setOnPositiveListener(clicked::add);
+		dialog.setOnNegativeListener(clicked::add);
+		dialog.show();
+		assertEquals(dialog.getRegister_register(), dialog.findViewById(R.id.dialog_register_register));
+		dialog.getRegister_register().performClick();
+		dialog.findViewById(R.id.zhuce_fanhui).performClick();
+		assertEquals(2, clicked.size());
 	}
 }
