@@ -1,5 +1,6 @@
 package com.landatix.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ public class JiaofeijiluFragment extends Fragment {
 				super.run();
 				Message msg = new Message();
 				String CustId = getActivity().getIntent().getExtras().get("custid").toString();
-				String url = "http://service.example/WebService/jsonInterface.ashx?json=GetCustChargeFee&CustID=" + CustId;
+				String url = "http://service.example/WebService/jsonInterface.ashx?json=GetCustChargeFee&CustID=" + Uri.encode(CustId);
 				String data = new String(HttpRequest.requestJson(url));
 				Bundle bundle = new Bundle(); 
                 bundle.putString("value", data);

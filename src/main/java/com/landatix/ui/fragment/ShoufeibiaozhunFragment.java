@@ -1,5 +1,6 @@
 package com.landatix.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class ShoufeibiaozhunFragment extends Fragment {
 				String data = new String(
 						HttpRequest
 								.requestJson("http://service.example/WebService/jsonInterface.ashx?json=GetChargebillList&CustID="
-										+ CustId
+										+ Uri.encode(CustId)
 										+ "&FeeType="
 										+ Preference.GetPreference(
 												getActivity(), "feiyongleibie")));

@@ -1,5 +1,6 @@
 package com.landatix.ui.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,7 +35,7 @@ public class YingjiaofeiFragment extends Fragment {
 			public void run() {
 				String data = new String(HttpRequest
 						.requestJson("http://service.example/WebService/jsonInterface.ashx?json=GetCustOweFee&CustID="
-								+ CustId + "&FeeType=" + feeType));
+								+ Uri.encode(CustId) + "&FeeType=" + feeType));
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
 				bundle.putString("value", data);
