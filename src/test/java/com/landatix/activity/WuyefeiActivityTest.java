@@ -1,8 +1,10 @@
 package com.landatix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,5 +61,18 @@ public class WuyefeiActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.qunuan_shoufeibiaozhun_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.wuye_shoufeibiaozhun_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.shoufeibiaozhun_text).getVisibility());
+	}
+
+	@Test
+	public void leavingTheRecordsBeforeTheirReplyKeepsTheScreen() throws Exception {
+		final WuyefeiActivity a = start("C002", "wuye", "3");
+		a.findViewById(R.id.jiaofeijilu_textview).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.yujiaofei_textview).performClick();
+		Steps.waitFor(() -> a.findViewById(R.id.yingjiaofei_text) != null
+				&& ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().length() > 0);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("暂无应缴费用！", ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().toString());
 	}
 }

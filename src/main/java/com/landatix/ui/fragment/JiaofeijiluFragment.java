@@ -61,6 +61,9 @@ public class JiaofeijiluFragment extends Fragment {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			String val = msg.getData().getString("value");
 			try {
 				JSONObject object = new JSONObject(val);
