@@ -71,11 +71,15 @@ public class ShoufeibiaozhunFragment extends Fragment {
 	}
 
 	/**
-	 * Any parse failure is swallowed and the views keep their layout defaults.
+	 * A parse failure shows the failure message and the views keep their layout defaults. A reply
+	 * that comes after the page was left is dropped.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			String val = msg.getData().getString("value");
 			try {
 				// 根据result的结果进行解析
@@ -121,6 +125,7 @@ public class ShoufeibiaozhunFragment extends Fragment {
 							2).show();
 				}
 			} catch (Exception e) {
+				Toast.makeText(getActivity(), "获取物业费信息失败，请稍后重试！", 2).show();
 			}
 
 		};
