@@ -100,18 +100,18 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Asks for the parking status each time the tab comes back, so the next tap acts on it.
+		// Asks for the parking status each time the tab comes back; a tap on the tile asks again.
 		if (SPFUtil.getLoginState(getActivity())) {
-			getIsvalidated();
+			getIsvalidated(false);
 		}
 	}
 
 	/**
-	 * 后台请求车位认证状态，结果写入 isvalidate
+	 * 后台请求车位认证状态，结果写入 isvalidate；tapped 时再按这个结果打开车位费的界面
 	 */
-	private void getIsvalidated() {
+	private void getIsvalidated(final boolean tapped) {
 		// Runs off the main thread because Community_Json makes a network request. The result is
-		// written only when a user is stored.
+		// written on the main thread, and only when a user is stored.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -120,8 +120,15 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 					String personId = user.getUser_id();
 					String isvalidatedJson = Community_Json
 							.getIsvalidatedJson(personId);
-					isvalidate = parseIsvalidatedJson(isvalidatedJson);
-
+					final int status = parseIsvalidatedJson(isvalidatedJson);
+					handler.post(new Runnable() {
+						public void run() {
+							isvalidate = status;
+							if (tapped && isAdded()) {
+								onItemClick(null, null, 4, 4);
+							}
+						}
+					});
 				}
 			}
 		}).start();
@@ -234,8 +241,8 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * 999 matches none of the -1 to 3 branches in the parking-fee case, so that tile opens nothing
-	 * until a parsed result has been stored.
+	 * 999 matches none of the -1 to 3 branches in the parking-fee case; a tap on that tile asks
+	 * first and acts on the status its own request brings.
 	 */
 	int isvalidate = 999;
 
@@ -279,8 +286,10 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 			break;
 		case 4://车位费
 			if (SPFUtil.getLoginState(getActivity())) {// 登录过
-            	getIsvalidated();
-            	
+            	if (parent != null) {// 点击：请求到状态后再回到这里
+            		getIsvalidated(true);
+            		break;
+            	}
                 //请求失败
             	if(isvalidate==-1){
  				Toast toast = Toast.makeText(cx, "请求失败，请稍后重试!", Toast.LENGTH_LONG);

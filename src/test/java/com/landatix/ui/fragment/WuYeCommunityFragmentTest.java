@@ -99,6 +99,8 @@ public class WuYeCommunityFragmentTest extends MainScreen {
 		main.findViewById(R.id.tab_wy_container).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		grid(main);
+		parking(0);
+		assertEquals(0, tile(main, 4, TingCheActivity.class).getIntExtra("isvalidate", -1));
 	}
 
 	@Test
