@@ -371,7 +371,8 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 	
 	/**
 	 * Handles the room-binding reply from getyanzhenginfo on the thread that created this
-	 * fragment. Nothing happens unless result_code is "0".
+	 * fragment. Nothing happens for a result_code other than "0"; a reply that can't be read
+	 * shows the failure message.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -426,7 +427,7 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 				}
 			}
 			} catch (Exception e) {
-								
+				Toast.makeText(cx, "请求失败，请稍后重试!", Toast.LENGTH_LONG).show();
 			}
 
 		}
