@@ -134,4 +134,15 @@ public class WuYeBaoXiuActivityTest {
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("阳台窗户关不严", row(lv, R.id.baoxiu_record_content));
 	}
+
+	@Test
+	public void aRoomThePropertySystemDoesNotListKeepsTheChosenType() throws Exception {
+		WuYeBaoXiuActivity a = start("R999", "C999");
+		final Spinner types = (Spinner) a.findViewById(R.id.wybx_bxclass_et);
+		Steps.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() > 1);
+		types.setSelection(1);
+		final int[] rounds = { 0 };
+		Steps.waitFor(() -> ++rounds[0] > 10);
+		assertEquals(1, types.getSelectedItemPosition());
+	}
 }

@@ -136,7 +136,11 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
                     @Override
                     public void run() {
                         baoxiuTypeAdapter.setData(parseBaoXiuTypeJson);
-                        bxClassSpinner.setAdapter(baoxiuTypeAdapter);
+                        // Set once: setting it again selects again, and with no rooms yet that
+                        // asks for both lists again, over and over.
+                        if (bxClassSpinner.getAdapter() == null) {
+                            bxClassSpinner.setAdapter(baoxiuTypeAdapter);
+                        }
                     }
                 });
             }
