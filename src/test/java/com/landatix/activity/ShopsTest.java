@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -22,14 +23,19 @@ import com.landatix.utils.Preference;
 
 import entity.Goods;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Data;
@@ -246,5 +252,22 @@ public class ShopsTest extends ShopSteps {
 			}
 		}
 		assertEquals(action, started(main, ProductListActivity.class).getStringExtra("company_id"));
+	}
+
+	@Test
+	public void shopBannerStopsTurningWhenTheMainScreenCloses() throws Exception {
+		JSONArray banners = Data.list("home_adpics");
+		banners.put(new JSONObject(banners.getJSONObject(3).toString()).put("adpic_id", "5"));
+		try {
+			ActivityController<FirstMainActivity> main = Robolectric.buildActivity(FirstMainActivity.class, new Intent()).setup();
+			ViewPager pager = (ViewPager) main.get().findViewById(R.id.shop_ad_img);
+			waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+			Steps.bannerLoaded(main.get());
+			main.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+			assertEquals(0, pager.getCurrentItem());
+		} finally {
+			banners.remove(banners.length() - 1);
+		}
 	}
 }

@@ -312,6 +312,8 @@ public class ShopListFragment extends Fragment implements ViewPager.OnPageChange
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Stops the carousel: a pending turn would otherwise keep reposting itself.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
