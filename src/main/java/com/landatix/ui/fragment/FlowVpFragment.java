@@ -65,6 +65,7 @@ public class FlowVpFragment extends Fragment implements ViewPager.OnPageChangeLi
             llPoints.removeAllViews();//移除小点控件
             List<View> list = getList(numList);
             setLlpoints(list);//为每一页生成一个小点
+            prePosition = 0;//新的小点中高亮的是第0个，先于setData，因为页数变少时它会选中新的一页
             flAdapter.setData(list);
             // Restarts the timer so the new page set gets its full delay.
             mHandler.removeCallbacks(runnable);
