@@ -398,7 +398,10 @@ public class HomeFragment extends Fragment implements onInternetDataListener,
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							flowFragment.setUrlPicNum(picUrls);
+							// A later HomeFragment view may have replaced this banner.
+							if (flowFragment.isAdded()) {
+								flowFragment.setUrlPicNum(picUrls);
+							}
 						}
 					});
 
@@ -449,12 +452,13 @@ public class HomeFragment extends Fragment implements onInternetDataListener,
 	private void inflaterHeadContainer() {
 
 		// Uses the activity's platform FragmentManager and places flowFragment inside the banner
-		// container.
+		// container, in place of the banner an earlier view of this tab (or a restored one) left
+		// there.
 		FragmentTransaction bt = getActivity().getFragmentManager()
 				.beginTransaction();
 		flowFragment = new FlowVpFragment();
 
-		bt.add(R.id.home_scend_flowcontainer, flowFragment);
+		bt.replace(R.id.home_scend_flowcontainer, flowFragment);
 		bt.commit();
 	}
 

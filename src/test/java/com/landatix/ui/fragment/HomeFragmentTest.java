@@ -130,4 +130,16 @@ public class HomeFragmentTest extends MainScreen {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
+
+	@Test
+	public void oneBannerAfterTheMainScreenIsRecreated() throws Exception {
+		main();
+		FirstMainActivity main = (FirstMainActivity) opened.get(0).recreate().get();
+		banner(main);
+		int banners = 0;
+		for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+			banners += fragment instanceof FlowVpFragment ? 1 : 0;
+		}
+		assertEquals(1, banners);
+	}
 }
