@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WuyefeiActivityTest {
@@ -64,7 +65,7 @@ public class WuyefeiActivityTest {
 	}
 
 	@Test
-	public void leavingTheRecordsBeforeTheirReplyKeepsTheScreen() throws Exception {
+	public void leavingTheRecordsBeforeTheirReplyShowsNoMessageOfThem() throws Exception {
 		final WuyefeiActivity a = start("C002", "wuye", "3");
 		a.findViewById(R.id.jiaofeijilu_textview).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -74,5 +75,6 @@ public class WuyefeiActivityTest {
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("暂无应缴费用！", ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().toString());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
 }
