@@ -13,18 +13,22 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landatix.ehomeland.R;
 import com.landatix.sample.SPFUtil;
+import com.landatix.ui.CustomRegisteraDialog;
 import com.landatix.utils.Preference;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -240,5 +244,18 @@ public class LoginActivityTest extends Steps {
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
 		assertNotEquals("重新验证", ((TextView) screen.findViewById(R.id.register_getcode)).getText().toString());
+	}
+
+	@Test
+	public void registerDialogShowsTheFormAndTakesItsButtonListeners() throws Exception {
+		CustomRegisteraDialog dialog = new CustomRegisteraDialog(login());
+		List<View> clicked = new ArrayList<View>();
+		dialog.setOnPositiveListener(clicked::add);
+		dialog.setOnNegativeListener(clicked::add);
+		dialog.show();
+		assertEquals(dialog.getRegister_register(), dialog.findViewById(R.id.dialog_register_register));
+		dialog.getRegister_register().performClick();
+		dialog.findViewById(R.id.zhuce_fanhui).performClick();
+		assertEquals(2, clicked.size());
 	}
 }
