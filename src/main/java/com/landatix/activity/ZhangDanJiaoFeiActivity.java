@@ -164,17 +164,12 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 	
 	}
 
-	/** Set by a parking tap: what the tap does once the request it starts has its reply. */
-	private Runnable parkingTap;
-
 	/**
-	 * Fetches parking-space validation status off the main thread and stores it in isvalidate;
-	 * a parking tap's action then runs on the main thread. With no stored user, the field keeps
-	 * its previous value.
+	 * Fetches parking-space validation status off the main thread and stores it in isvalidate on
+	 * the main thread; after a tap (tapped) the parking tile then acts on it. With no stored user,
+	 * the field keeps its previous value.
 	 */
-	private void getIsvalidated() {
-		final Runnable tap = parkingTap;
-		parkingTap = null;
+	private void getIsvalidated(final boolean tapped) {
 		new Thread(new Runnable() {
 			public void run() {
 				String result = "";
@@ -182,9 +177,15 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 				if (user != null) {
 					String personId = user.getUser_id();
 					result = Community_Json.getIsvalidatedJson(personId);
-					isvalidate = parseIsvalidatedJson(result);
-					if (tap != null)
-						runOnUiThread(tap);
+					final int status = parseIsvalidatedJson(result);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							isvalidate = status;
+							if (tapped) {
+								onItemClick(null, null, 4, 4);
+							}
+						}
+					});
 				}
 			}
 		}).start();
@@ -303,9 +304,9 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Refreshes the parking status whenever the user comes back to this screen, so the value
-		// is ready before the next parking click.
-		getIsvalidated();
+		// Refreshes the parking status whenever the user comes back to this screen; a parking
+		// click asks again.
+		getIsvalidated(false);
 	}
 
 	@Override
@@ -348,43 +349,42 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 			break;
 		case 4:// 车位费
 			if (SPFUtil.getLoginState(ZhangDanJiaoFeiActivity.this)) {
-				// The request started below runs this with its own reply.
-				parkingTap = new Runnable() {
-					public void run() {
-						if (isvalidate == -1) {
-							// Duration 1 is Toast.LENGTH_LONG.
-							Toast.makeText(ZhangDanJiaoFeiActivity.this,
-									"请求失败，请稍后重试!", 1).show();
-							return;
-						}
-						if (isvalidate == 0) {
-							Intent intentt = new Intent(
-									ZhangDanJiaoFeiActivity.this,
-									TingCheActivity.class);
-							intentt.putExtra("isvalidate", isvalidate);
-							startActivity(intentt);
-						} else if (isvalidate == 1) {
-							Intent ii = new Intent();
-							ii.putExtra("isvalidate", isvalidate);
-							ii.setClass(ZhangDanJiaoFeiActivity.this,
-									InforExamActivity.class);
-							startActivity(ii);
-						} else if (isvalidate == 2) {
-							Intent intentt = new Intent(
-									ZhangDanJiaoFeiActivity.this,
-									ZuShouCheWeiTwoActivity.class);
-							startActivity(intentt);
-						} else if (isvalidate == 3) {
-							Intent ii = new Intent();
-							ii.putExtra("isvalidate", isvalidate);
-							ii.setClass(ZhangDanJiaoFeiActivity.this,
-									InforExamActivity.class);
-							startActivity(ii);
+				// A tap asks first; the reply comes back here and the check below acts on it.
+				if (parent != null) {
+					getIsvalidated(true);
+					break;
+				}
+				if (isvalidate == -1) {
+					// Duration 1 is Toast.LENGTH_LONG.
+					Toast.makeText(ZhangDanJiaoFeiActivity.this,
+							"请求失败，请稍后重试!", 1).show();
+					return;
+				}
+				if (isvalidate == 0) {
+					Intent intentt = new Intent(
+							ZhangDanJiaoFeiActivity.this,
+							TingCheActivity.class);
+					intentt.putExtra("isvalidate", isvalidate);
+					startActivity(intentt);
+				} else if (isvalidate == 1) {
+					Intent ii = new Intent();
+					ii.putExtra("isvalidate", isvalidate);
+					ii.setClass(ZhangDanJiaoFeiActivity.this,
+							InforExamActivity.class);
+					startActivity(ii);
+				} else if (isvalidate == 2) {
+					Intent intentt = new Intent(
+							ZhangDanJiaoFeiActivity.this,
+							ZuShouCheWeiTwoActivity.class);
+					startActivity(intentt);
+				} else if (isvalidate == 3) {
+					Intent ii = new Intent();
+					ii.putExtra("isvalidate", isvalidate);
+					ii.setClass(ZhangDanJiaoFeiActivity.this,
+							InforExamActivity.class);
+					startActivity(ii);
 				
-						}
-					}
-				};
-				getIsvalidated();
+				}
 			} else {
 				showlogindialog();
 			}
