@@ -99,6 +99,7 @@ public class ResetPassword extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "请检查您的网络连接", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -321,6 +321,7 @@ public class YeZhuRenZhengActivity extends Activity implements View.OnClickListe
 				}
 
 			} catch (Exception e) {
+				Toast.makeText(YeZhuRenZhengActivity.this, "验证失败，请核对信息重试！", 2).show();
 			}
 
 		}
@@ -393,7 +394,7 @@ public class YeZhuRenZhengActivity extends Activity implements View.OnClickListe
 								"获取城市列表失败，请稍后重试！", 2).show();
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(YeZhuRenZhengActivity.this, "获取城市列表失败，请稍后重试！", 2).show();
 				}
 				break;
 			case xiaoqu:// 小区
@@ -453,6 +454,7 @@ public class YeZhuRenZhengActivity extends Activity implements View.OnClickListe
 								2).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(YeZhuRenZhengActivity.this, "未获取到相关小区列表！", 2).show();
 				}
 				break;
 			case loudong:// 楼栋
@@ -511,7 +513,7 @@ public class YeZhuRenZhengActivity extends Activity implements View.OnClickListe
 								2).show();
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(YeZhuRenZhengActivity.this, "未获取到相关楼栋列表！", 2).show();
 				}
 				break;
 			case danyuan:// 单元
@@ -568,7 +570,7 @@ public class YeZhuRenZhengActivity extends Activity implements View.OnClickListe
 								2).show();
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(YeZhuRenZhengActivity.this, "未获取到相关单元列表！", 2).show();
 				}
 				break;
 			case fangjian:// 房间
@@ -616,7 +618,7 @@ public class YeZhuRenZhengActivity extends Activity implements View.OnClickListe
 								2).show();
 					}
 				} catch (Exception e) {
-
+					Toast.makeText(YeZhuRenZhengActivity.this, "未获取到相关房间列表！", 2).show();
 				}
 				break;
 			}
