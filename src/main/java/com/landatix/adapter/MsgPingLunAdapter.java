@@ -74,7 +74,7 @@ public class MsgPingLunAdapter extends BaseAdapter {
 					.findViewById(R.id.details_item_timetv);
 			holder.content = (TextView) convertView
 					.findViewById(R.id.commuti_details_content);
-			holder.scendContainer = (View) convertView
+			holder.scendContainer = convertView
 					.findViewById(R.id.scend_reply);
 			holder.scend_name = (TextView) convertView
 					.findViewById(R.id.scend_reply_person);

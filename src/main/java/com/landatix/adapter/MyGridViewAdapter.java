@@ -68,7 +68,7 @@ public class MyGridViewAdapter extends BaseAdapter implements
 				R.layout.gridview_item_layout, null);
 		ImageView iv = (ImageView) view.findViewById(R.id.gv_item_iv);
 
-		View delete_iv = (View) view.findViewById(R.id.gv_item_delete);
+		View delete_iv = view.findViewById(R.id.gv_item_delete);
 		// the cell after the last image is the "add" button
 		if (mList == null || position == mList.size() || position > mList.size() - 1) {
 			iv.setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class XuanTuPianAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.plugin_camera_select_imageview1, null);
 			holder.iv = (ImageView) convertView.findViewById(R.id.image_view1);
-			holder.toggle = (View) convertView.findViewById(R.id.toggle1);
+			holder.toggle = convertView.findViewById(R.id.toggle1);
 			// There is one listener per row view; it is rebound below to the current position
 			// because views are recycled.
 			holder.onckicl = new MyViewOnclick();
