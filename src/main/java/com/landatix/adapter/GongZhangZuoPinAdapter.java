@@ -27,9 +27,9 @@ public class GongZhangZuoPinAdapter extends BaseAdapter {
 	private EHomeImageCache cache;
 	private int wid;
 
-	public GongZhangZuoPinAdapter(Context cx, int i) {
+	public GongZhangZuoPinAdapter(Context cx, int wid) {
 		cache = new EHomeImageCache(cx);
-		this.wid = i;
+		this.wid = wid;
 	}
 
 	public void setData(List<PicData> list) {
