@@ -69,7 +69,6 @@ public class GongZhangAdapter extends BaseAdapter {
 		GongZHangDetailsData data = mList.get(position);
 		// Only the first picture is shown. With a null or empty pic_list, the image is cleared.
 		if (data.pic_list != null && data.pic_list.size() != 0) {
-			String picUrl = data.pic_list.get(0).picUrl;
 			cache.disPlayImage(holder.iv, data.pic_list.get(0).picUrl);
 		} else {
 			holder.iv.setImageDrawable(null);
