@@ -68,9 +68,9 @@ public class CommunityDetailsGViewAdapter extends BaseAdapter {
 		//轻触操作主要是针对于可触控的设备，或者采用带系统的具有触摸功能的控件
 		//以字面理解就是手指在屏幕上轻轻的触碰一下就放开，时长比较短。
 		//长按、滚动等都不属于轻触操作范畴。
-		ImageOnclick imageOnclick2 = new ImageOnclick(parent.getContext());
-		imageOnclick2.seturlArray(mList,position);
-		holder.iv.setOnClickListener(imageOnclick2);
+		ImageOnclick cellOnclick = new ImageOnclick(parent.getContext());
+		cellOnclick.seturlArray(mList,position);
+		holder.iv.setOnClickListener(cellOnclick);
 		imageOnclick.seturlArray(mList,position);
 		return convertView;
 	}
