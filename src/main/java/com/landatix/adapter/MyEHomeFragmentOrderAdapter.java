@@ -57,7 +57,7 @@ public class MyEHomeFragmentOrderAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Unlike the other adapters, this one requires a non-null list.
+		// The list must not be null, because no null check is made here.
 		return list.size();
 	}
 
