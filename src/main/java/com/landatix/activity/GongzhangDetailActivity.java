@@ -51,7 +51,7 @@ public class GongzhangDetailActivity extends Activity  implements View.OnClickLi
 
 	/**
 	 * The "gongtouInfo" extra fills the header; any exception, such as a missing extra, only shows
-	 * a long toast (duration 1) and leaves the header empty.
+	 * a long toast and leaves the header empty.
 	 */
 	private void setGongTouInfo() {
 		try
@@ -71,7 +71,7 @@ public class GongzhangDetailActivity extends Activity  implements View.OnClickLi
 		nameTv.setText(gongzhangInfo.getName());
 		}catch(Exception e)
 		{
-			Toast.makeText(GongzhangDetailActivity.this, "异常",1).show();
+			Toast.makeText(GongzhangDetailActivity.this, "异常",Toast.LENGTH_LONG).show();
 		}
 
 	}

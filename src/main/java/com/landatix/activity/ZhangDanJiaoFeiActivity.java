@@ -355,9 +355,8 @@ public class ZhangDanJiaoFeiActivity extends Activity implements OnClickListener
 					break;
 				}
 				if (isvalidate == -1) {
-					// Duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(ZhangDanJiaoFeiActivity.this,
-							"请求失败，请稍后重试!", 1).show();
+							"请求失败，请稍后重试!", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (isvalidate == 0) {
