@@ -96,8 +96,8 @@ public class JiaoFeiFuWuActivity extends Activity implements View.OnClickListene
 		qi_content = (TextView)findViewById(R.id.qi_content);
 		ba_title = (TextView)findViewById(R.id.ba_title);
 		ba_content = (TextView)findViewById(R.id.ba_content);
-		qitaLayout = (View)findViewById(R.id.qita_layout);
-		zsLayout = (View)findViewById(R.id.zhongshui_layout);
+		qitaLayout = findViewById(R.id.qita_layout);
+		zsLayout = findViewById(R.id.zhongshui_layout);
 		TextView lianxiwuye = (TextView)findViewById(R.id.zs_lianxiwuye);
 		lianxiwuye.setOnClickListener(this);
 		// setFlags replaces all paint flags, so anti-aliasing must be turned on again afterwards.
