@@ -206,13 +206,12 @@ public class GongzhangDetailActivity extends Activity  implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try
 		{
-			 // The local gongzhangInfo is the tapped work item, not the header field; it is passed
-			 // as "info", and any failure is only logged.
-			 GongZHangDetailsData gongzhangInfo = adapter.getItem(position);					
+			 // The tapped work item is passed as "info", and any failure is only logged.
+			 GongZHangDetailsData zuopinInfo = adapter.getItem(position);					
 		     Intent intent = new Intent();					
 					intent = new Intent(GongzhangDetailActivity.this,GongZhangZuoPinActivity.class);
 					
-					intent.putExtra("info", gongzhangInfo); 
+					intent.putExtra("info", zuopinInfo); 
 		
 					startActivity(intent); 
 		}catch(Exception e)
