@@ -66,12 +66,12 @@ public class POISearchActivity extends  Activity implements OnGetPoiSearchResult
 		flag = 0;
 		keyWord = getIntent().getStringExtra("keyword");
 		nameTv.setText(keyWord);
-		PoiNearbySearchOption o = new PoiNearbySearchOption();
-		o.keyword(keyWord);
-		o.pageNum(1);
+		PoiNearbySearchOption option = new PoiNearbySearchOption();
+		option.keyword(keyWord);
+		option.pageNum(1);
 		// First page, at most 20 results, within 5000 m of the location below.
-		o.pageCapacity(20);
-		o.radius(5000);//查询范围（距离范围）
+		option.pageCapacity(20);
+		option.radius(5000);//查询范围（距离范围）
 		String lng = String.valueOf(MyApplication.Lon);
 		String lat = String.valueOf(MyApplication.Lat);
 		Log.e("lng",lng);
@@ -85,8 +85,8 @@ public class POISearchActivity extends  Activity implements OnGetPoiSearchResult
 		double lat1 = Double.parseDouble(lat);
 		double lng1 = Double.parseDouble(lng);
 		// LatLng takes latitude first.
-		o.location(new LatLng(lat1, lng1));
-		mPoiSearch.searchNearby(o);
+		option.location(new LatLng(lat1, lng1));
+		mPoiSearch.searchNearby(option);
 	}
 	
 	
