@@ -48,13 +48,13 @@ public class ZhuangXiuListActivity extends Activity implements OnClickListener,
 				// A result_code other than "0" only shows the empty-list toast. The previous list
 				// and adapter stay in place.
 				if (object.get("result_code").toString().equals("0")) {
-					JSONArray j = object.getJSONArray("company_list");
+					JSONArray array = object.getJSONArray("company_list");
 
 					gongtoudata = new ArrayList<Map>();
 					// Every key below is required. One missing field throws JSONException, which
 					// shows the failure toast, and the whole list is discarded.
-					for (int i = 0; i < j.length(); i++) {
-						JSONObject ja = j.getJSONObject(i);
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject ja = array.getJSONObject(i);
 						Map map = new HashMap();
 						map.put("count", ja.get("count").toString());
 						map.put("pic_url", ja.get("pic_url").toString());
