@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.landatix.ehomeland.R;
 
 /**
- * 天气: the weather site's page (the site PMCheckActivity first read its air page from) in the web screen.
+ * 天气: the weather site's page (the site PMCheckActivity reads its air page from) in the web screen.
  */
 public class WeatherCheckActivity extends ZhaoShangActivity {
 
