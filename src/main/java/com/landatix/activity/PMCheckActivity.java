@@ -63,9 +63,9 @@ public class PMCheckActivity extends Activity {
 					public void run() {
 						super.run();
 						Message msg=new Message();
-					byte[] resultStr=Community_Json.getInternet("http://tianqi.2345.com/air-60205.htm"+Uri.encode(city_button.getText().toString().trim()));
+					byte[] resultBytes=Community_Json.getInternet("http://tianqi.2345.com/air-60205.htm"+Uri.encode(city_button.getText().toString().trim()));
 					// Decoded with the platform default charset.
-					String result= new String(resultStr);
+					String result= new String(resultBytes);
 					Bundle mydata= new Bundle();
 					mydata.putString("value", result);
 					msg.setData(mydata);
