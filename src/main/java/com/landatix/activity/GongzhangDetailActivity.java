@@ -51,7 +51,7 @@ public class GongzhangDetailActivity extends Activity  implements View.OnClickLi
 
 	/**
 	 * The "gongtouInfo" extra fills the header; any exception, such as a missing extra, only shows
-	 * a long toast (duration 1) and leaves the header empty.
+	 * a long toast and leaves the header empty.
 	 */
 	private void setGongTouInfo() {
 		try
@@ -71,7 +71,7 @@ public class GongzhangDetailActivity extends Activity  implements View.OnClickLi
 		nameTv.setText(gongzhangInfo.getName());
 		}catch(Exception e)
 		{
-			Toast.makeText(GongzhangDetailActivity.this, "异常",1).show();
+			Toast.makeText(GongzhangDetailActivity.this, "异常",Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -206,13 +206,12 @@ public class GongzhangDetailActivity extends Activity  implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try
 		{
-			 // The local gongzhangInfo is the tapped work item, not the header field; it is passed
-			 // as "info", and any failure is only logged.
-			 GongZHangDetailsData gongzhangInfo = adapter.getItem(position);					
+			 // The tapped work item is passed as "info", and any failure is only logged.
+			 GongZHangDetailsData zuopinInfo = adapter.getItem(position);					
 		     Intent intent = new Intent();					
 					intent = new Intent(GongzhangDetailActivity.this,GongZhangZuoPinActivity.class);
 					
-					intent.putExtra("info", gongzhangInfo); 
+					intent.putExtra("info", zuopinInfo); 
 		
 					startActivity(intent); 
 		}catch(Exception e)
