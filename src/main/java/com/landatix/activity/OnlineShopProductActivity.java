@@ -156,7 +156,7 @@ public class OnlineShopProductActivity extends Activity implements
 				String val = msg.getData().getString("value");
 				JSONObject object = new JSONObject(val);
 				// Any result_code other than "0" keeps the previous categories and shows a short
-				// toast. Toast duration 0 is LENGTH_SHORT.
+				// toast.
 				if (object.get("result_code").equals("0")) {
 					classlist.clear();
 					JSONArray array = object.getJSONArray("typeList");
@@ -175,7 +175,7 @@ public class OnlineShopProductActivity extends Activity implements
 					classadapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(OnlineShopProductActivity.this,
-							"列表加载失败，请稍后重试！", 0).show();
+							"列表加载失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -234,7 +234,7 @@ public class OnlineShopProductActivity extends Activity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Toast.makeText(OnlineShopProductActivity.this, "请求失败，请稍后重试！",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				OnlineShopProductActivity.this.finish();
 			}
 		}
@@ -835,11 +835,11 @@ private Handler cuxiaohandler = new Handler(){
 				});
 				mydialog.create().show();
 			}else {
-				Toast.makeText(OnlineShopProductActivity.this, "请求失败，请稍后重试！", 0).show();
+				Toast.makeText(OnlineShopProductActivity.this, "请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 			
 		} catch (Exception e) {
-			Toast.makeText(OnlineShopProductActivity.this, "请求失败，请稍后重试！", 0).show();
+			Toast.makeText(OnlineShopProductActivity.this, "请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 		}
 	}
 };

@@ -1028,8 +1028,7 @@ OnScrollListener,OnClickListener{
 				String val = msg.getData().getString("value");
 				JSONObject object = new JSONObject(val);
 				if (object.getString("result_code").equals("0")) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(ShopAroundActivity.this, "取消收藏商铺成功！", 0).show();
+					Toast.makeText(ShopAroundActivity.this, "取消收藏商铺成功！", Toast.LENGTH_SHORT).show();
 					Map mymap=shopdata.get(clickposition);
 					mymap.put("iscollect", 0);
 				    shopadapter.notifyDataSetChanged();
