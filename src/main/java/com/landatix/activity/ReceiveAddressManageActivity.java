@@ -229,7 +229,7 @@ public class ReceiveAddressManageActivity extends Activity implements
             super.handleMessage(msg);
             pdialog.dismiss();
             try {
-                String productvalue = (String) msg.getData().getString("value");
+                String productvalue = msg.getData().getString("value");
                 JSONObject object = new JSONObject(productvalue);
                 if (object.getString("result_code").toString().equals("0")) {
                     // 1. 将地址信息  “choosestate”： true 的收货地址信息传过去
@@ -314,7 +314,7 @@ public class ReceiveAddressManageActivity extends Activity implements
             super.handleMessage(msg);
             pdialog.dismiss();
             try {
-                String productvalue = (String) msg.getData().getString("value");
+                String productvalue = msg.getData().getString("value");
                 JSONObject object = new JSONObject(productvalue);
                 if (object.getString("result_code").toString().equals("0")) {
                     Toast.makeText(ReceiveAddressManageActivity.this,
@@ -354,7 +354,7 @@ public class ReceiveAddressManageActivity extends Activity implements
             super.handleMessage(msg);
             pdialog.dismiss();
             try {
-                String productvalue = (String) msg.getData().getString("value");
+                String productvalue = msg.getData().getString("value");
 
                 JSONObject object = new JSONObject(productvalue);
                 if (object.getString("result_code").toString().equals("0")) {
@@ -397,7 +397,7 @@ public class ReceiveAddressManageActivity extends Activity implements
             super.handleMessage(msg);
             pdialog.dismiss();
             try {
-                String productvalue1 = (String) msg.getData().getString("value");
+                String productvalue1 = msg.getData().getString("value");
                 JSONObject myobject = new JSONObject(productvalue1);
                 if (myobject.getString("result_code").toString().equals("0")) {
                     addresslist = new ArrayList<Map>();
@@ -784,7 +784,7 @@ public class ReceiveAddressManageActivity extends Activity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                String value = (String) msg.getData().getString("value");
+                String value = msg.getData().getString("value");
                 JSONObject object = new JSONObject(value);
                 if (object.getString("result_code").equals("0")) {
                     MobclickAgent.onEvent(ReceiveAddressManageActivity.this,"PlaceOrder" );// 积分兑换订单提交
@@ -829,7 +829,7 @@ public class ReceiveAddressManageActivity extends Activity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                String value = (String) msg.getData().getString("value");
+                String value = msg.getData().getString("value");
                 JSONObject object = new JSONObject(value);
                 if (object.getString("result_code").equals("0")) {
                     MyDialog.Builder mydialog = new MyDialog.Builder(

@@ -434,7 +434,7 @@ OnScrollListener,OnClickListener{
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
         getWindow().getAttributes();
-        lp.width = (int) (d.getWidth() * 1); //宽度为屏幕宽度
+        lp.width = d.getWidth() * 1; //宽度为屏幕宽度
         if(index==2){
         lp.height = (int) (d.getHeight() * 0.5); 
         }
@@ -1057,7 +1057,7 @@ OnScrollListener,OnClickListener{
 					JSONArray array = object.getJSONArray("typeList");
 					for (int i = 0; i < array.length(); i++) {
 
-						JSONObject object1 = (JSONObject) array.getJSONObject(i);
+						JSONObject object1 = array.getJSONObject(i);
 						String classn = object1.getString("name").toString();
 						String classno = object1.getString("id").toString();
 						fenlei.add(classn);
