@@ -891,7 +891,6 @@ OnScrollListener,OnClickListener{
                 intent.putExtra("companyaddress",companyaddress);
                 intent.putExtra("phonenumber",phonenumber);
                 intent.putExtra("company_id",company_id);
-                String company_id = this.company_id;
                 intent.putExtra("main_pic_url",uristatus);
                 intent.putExtra("rating",rating);
                 intent.setClass(activity, ShopDetailActivity.class);
