@@ -611,19 +611,19 @@ OnScrollListener,OnClickListener{
 			 holder.rating=mList.get(position).get("rating").toString();
 			 holder.shoplng=mList.get(position).get("lng").toString();
 			 holder.shoplat=mList.get(position).get("lat").toString();
-			 // Haversine distance between the shop (a, b) and the user (aa, bb), in radians.
-			 double a,b,aa,bb;
-			 a = Double.valueOf(holder.shoplat) * Math.PI/180;
-			 aa = Double.valueOf(lat) * Math.PI/180;
- 			 b = Double.valueOf(holder.shoplng) * Math.PI/180;
-			 bb = Double.valueOf(lng) * Math.PI/180;
+			 // Haversine distance between the shop and the user, from coordinates in radians.
+			 double shopLat,shopLng,userLat,userLng;
+			 shopLat = Double.valueOf(holder.shoplat) * Math.PI/180;
+			 userLat = Double.valueOf(lat) * Math.PI/180;
+ 			 shopLng = Double.valueOf(holder.shoplng) * Math.PI/180;
+			 userLng = Double.valueOf(lng) * Math.PI/180;
 			 
 			 double distace =  EARTH_RADIUS
 			    * 2
-			    * Math.asin(Math.sqrt(Math.pow(Math.sin((a - aa)
+			    * Math.asin(Math.sqrt(Math.pow(Math.sin((shopLat - userLat)
 			     / 2), 2)
-			     + Math.cos(a) * Math.cos(aa)
-			     * Math.pow(Math.sin((b - bb) / 2), 2)));
+			     + Math.cos(shopLat) * Math.cos(userLat)
+			     * Math.pow(Math.sin((shopLng - userLng) / 2), 2)));
 			 // Math.round returns a long, so the division by 10000 truncates to whole metres:
 			 // 1234.5678 becomes 12345678 / 10000 = 1234, shown as "1234米".
 			 distace = Math.round(distace * 10000) / 10000;
