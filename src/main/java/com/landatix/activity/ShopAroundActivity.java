@@ -434,7 +434,7 @@ OnScrollListener,OnClickListener{
         WindowManager m = getWindowManager();
         Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
         getWindow().getAttributes();
-        lp.width = (int) (d.getWidth() * 1); //宽度为屏幕宽度
+        lp.width = d.getWidth() * 1; //宽度为屏幕宽度
         if(index==2){
         lp.height = (int) (d.getHeight() * 0.5); 
         }
@@ -611,19 +611,19 @@ OnScrollListener,OnClickListener{
 			 holder.rating=mList.get(position).get("rating").toString();
 			 holder.shoplng=mList.get(position).get("lng").toString();
 			 holder.shoplat=mList.get(position).get("lat").toString();
-			 // Haversine distance between the shop (a, b) and the user (aa, bb), in radians.
-			 double a,b,aa,bb;
-			 a = Double.valueOf(holder.shoplat) * Math.PI/180;
-			 aa = Double.valueOf(lat) * Math.PI/180;
- 			 b = Double.valueOf(holder.shoplng) * Math.PI/180;
-			 bb = Double.valueOf(lng) * Math.PI/180;
+			 // Haversine distance between the shop and the user, from coordinates in radians.
+			 double shopLat,shopLng,userLat,userLng;
+			 shopLat = Double.valueOf(holder.shoplat) * Math.PI/180;
+			 userLat = Double.valueOf(lat) * Math.PI/180;
+ 			 shopLng = Double.valueOf(holder.shoplng) * Math.PI/180;
+			 userLng = Double.valueOf(lng) * Math.PI/180;
 			 
 			 double distace =  EARTH_RADIUS
 			    * 2
-			    * Math.asin(Math.sqrt(Math.pow(Math.sin((a - aa)
+			    * Math.asin(Math.sqrt(Math.pow(Math.sin((shopLat - userLat)
 			     / 2), 2)
-			     + Math.cos(a) * Math.cos(aa)
-			     * Math.pow(Math.sin((b - bb) / 2), 2)));
+			     + Math.cos(shopLat) * Math.cos(userLat)
+			     * Math.pow(Math.sin((shopLng - userLng) / 2), 2)));
 			 // Math.round returns a long, so the division by 10000 truncates to whole metres:
 			 // 1234.5678 becomes 12345678 / 10000 = 1234, shown as "1234米".
 			 distace = Math.round(distace * 10000) / 10000;
@@ -891,7 +891,6 @@ OnScrollListener,OnClickListener{
                 intent.putExtra("companyaddress",companyaddress);
                 intent.putExtra("phonenumber",phonenumber);
                 intent.putExtra("company_id",company_id);
-                String company_id = this.company_id;
                 intent.putExtra("main_pic_url",uristatus);
                 intent.putExtra("rating",rating);
                 intent.setClass(activity, ShopDetailActivity.class);
@@ -1028,8 +1027,7 @@ OnScrollListener,OnClickListener{
 				String val = msg.getData().getString("value");
 				JSONObject object = new JSONObject(val);
 				if (object.getString("result_code").equals("0")) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(ShopAroundActivity.this, "取消收藏商铺成功！", 0).show();
+					Toast.makeText(ShopAroundActivity.this, "取消收藏商铺成功！", Toast.LENGTH_SHORT).show();
 					Map mymap=shopdata.get(clickposition);
 					mymap.put("iscollect", 0);
 				    shopadapter.notifyDataSetChanged();
@@ -1058,7 +1056,7 @@ OnScrollListener,OnClickListener{
 					JSONArray array = object.getJSONArray("typeList");
 					for (int i = 0; i < array.length(); i++) {
 
-						JSONObject object1 = (JSONObject) array.getJSONObject(i);
+						JSONObject object1 = array.getJSONObject(i);
 						String classn = object1.getString("name").toString();
 						String classno = object1.getString("id").toString();
 						fenlei.add(classn);
