@@ -43,7 +43,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener {
 	ImageView checkoutfinish;
 	LinearLayout check_out_layout;
 	/**
-	 * These are static so the totals text outlives this screen. They are set only on line 161.
+	 * These are static so the totals text outlives this screen. They are set only in onClick.
 	 */
 	public static String last_all_price, last_check_count;
 	public static CheckOutActivity instance3 = null;
@@ -100,8 +100,8 @@ public class CheckOutActivity extends Activity implements View.OnClickListener {
 			for (int i = index.size(); i > 0; i--) {
 				int t = index.get(i - 1);
 				service.deleteGoods(listgood.get(t).getShoppingid());
-				// Reassigning listgood is allowed only here, before the adapter is built on line
-				// 94. Everywhere else the list is refreshed with clear and addAll, so the
+				// Reassigning listgood is allowed only here, before the adapter is built below.
+				// Everywhere else the list is refreshed with clear and addAll, so the
 				// adapter's list1 and listgood stay the same object.
 				listgood = service.queryAll();
 			}
