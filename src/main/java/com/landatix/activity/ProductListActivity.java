@@ -169,8 +169,8 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 				}
 			}catch(JSONException e){
 				e.printStackTrace();
-				// Duration 0 is Toast.LENGTH_SHORT. A parse failure closes the screen.
-				Toast.makeText(ProductListActivity.this, "请求失败，请稍后重试！", 0).show();
+				// A parse failure closes the screen.
+				Toast.makeText(ProductListActivity.this, "请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				ProductListActivity.this.finish();
 			}
 		};
@@ -246,12 +246,12 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 			        });
 			        mydialog.create().show();	
 				}else{
-					Toast.makeText(ProductListActivity.this, "请求失败，请稍后重试！", 0).show();
+					Toast.makeText(ProductListActivity.this, "请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 				}
 				
 				
 			}catch(Exception e){
-				Toast.makeText(ProductListActivity.this, "请求失败，请稍后重试！", 0).show();
+				Toast.makeText(ProductListActivity.this, "请求失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 			}
 		};
 		
