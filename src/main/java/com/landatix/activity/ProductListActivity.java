@@ -202,7 +202,7 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
 						cuxiaouristatus = "";
 						buyImg.setImageResource(R.drawable.no_image);
 						}else{
-							JSONObject cuxiaoobject = (JSONObject)cuxiaoarray.getJSONObject(0);
+							JSONObject cuxiaoobject = cuxiaoarray.getJSONObject(0);
 							cuxiaouristatus = cuxiaoobject.getString("pic_url").toString();
 							BitmapUtils bitmapUtils = new BitmapUtils(ProductListActivity.this);
 							bitmapUtils.display(buyImg,cuxiaouristatus);
@@ -438,7 +438,7 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
         		    			  		}	    			  		
         		    			  		setAnim(buyImg, start_location);// 开始执行动画
         		    	    		  
-        		    	    		  ProductData msg = (ProductData)mList.get(position);
+        		    	    		  ProductData msg = mList.get(position);
         		    	    		  // The quantity starts from the tag, reset to "0" on each
         		    	    		  // bind. If the cart already has an entry with the same goods
         		    	    		  // name, its count replaces the tag. Example: the cart holds
