@@ -438,14 +438,14 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
         		    			  		}	    			  		
         		    			  		setAnim(buyImg, start_location);// 开始执行动画
         		    	    		  
-        		    	    		  ProductData msg = mList.get(position);
+        		    	    		  ProductData product = mList.get(position);
         		    	    		  // The quantity starts from the tag, reset to "0" on each
         		    	    		  // bind. If the cart already has an entry with the same goods
         		    	    		  // name, its count replaces the tag. Example: the cart holds
         		    	    		  // "2", so the tag becomes "2", m is 2 and the new entry gets
         		    	    		  // "3".
         		    	    		  for(Goods incart : new GoodsService(ProductListActivity.this).queryAll()){
-      	    						if(incart.getShoppingname().equals(msg.getgoods_name().toString())){
+      	    						if(incart.getShoppingname().equals(product.getgoods_name().toString())){
       	    							holder.product_price.setTag(incart.getShoppingcount());
       	    						}
       	    					}
@@ -458,23 +458,23 @@ public class ProductListActivity extends Activity implements AbsListView.OnScrol
         		    	    		  // map carries the updated count. Entries are matched by
         		    	    		  // name, not by goods id.
         		    	    		  for(int a=0;a<orderdata.size();a++){	    		    	    								    		    	    			
-    	    							if(orderdata.get(a).get("shoppingname").toString().equals(msg.getgoods_name().toString())){
+    	    							if(orderdata.get(a).get("shoppingname").toString().equals(product.getgoods_name().toString())){
     	    								orderdata.remove(a);
     	    							}
         		    	    		  }
         		    	    		  Map map = new HashMap();  
-        		    	    		  map.put("shopname", msg.getcompany_name().toString());
-        		    	    		  map.put("shopid", msg.getcompany_id().toString());
-        		    	    		  map.put("shoppingname", msg.getgoods_name().toString());
-        		    	    		  map.put("shoppingid", msg.getgoods_id().toString());
+        		    	    		  map.put("shopname", product.getcompany_name().toString());
+        		    	    		  map.put("shopid", product.getcompany_id().toString());
+        		    	    		  map.put("shoppingname", product.getgoods_name().toString());
+        		    	    		  map.put("shoppingid", product.getgoods_id().toString());
         		    	    		  map.put("shoppingimgurl", uristatus);
-        		    	    		  if(msg.getgoods_price().toString().equals("面议")){
+        		    	    		  if(product.getgoods_price().toString().equals("面议")){
         		    	    			  map.put("shoppingprice", "0");
         		    	    		  }else{
-        		    	    			  map.put("shoppingprice", msg.getgoods_price().toString());
+        		    	    			  map.put("shoppingprice", product.getgoods_price().toString());
         		    	    		  }
         		    	    		  
-  	    					if(msg.getcompany_id().toString().equals("10150702085605857340")){	    						
+  	    					if(product.getcompany_id().toString().equals("10150702085605857340")){	    						
   	    						map.put("shoppingcount", "1");
   	    					}else{
   	    						map.put("shoppingcount", holder.product_price.getTag().toString());
