@@ -54,8 +54,8 @@ public class SecondCheckOutActivity extends Activity{
 			// then "28.0".
 			for (int a = 0; a < secondarray.length(); a++) {
 				JSONObject object1=secondarray.getJSONObject(a);
-				String aa = second_all_price.getText().toString();
-				BigDecimal price=new BigDecimal(aa);
+				String priceText = second_all_price.getText().toString();
+				BigDecimal price=new BigDecimal(priceText);
 				// num, and goods_price other than "面议", must be numeric text for BigDecimal.
 				BigDecimal count=new BigDecimal(object1.get("num").toString());
 				// "面议" items add 0 to the total.
