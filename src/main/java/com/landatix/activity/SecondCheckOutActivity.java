@@ -62,11 +62,11 @@ public class SecondCheckOutActivity extends Activity{
 				if (object1.get("goods_price").toString().equals("面议")) {				
 					BigDecimal oneprice=new BigDecimal("0");
 					BigDecimal afterprice=price.add(oneprice.multiply(count));
-					second_all_price.setText(new StringBuilder(String.valueOf(afterprice.doubleValue())).toString());
+					second_all_price.setText(String.valueOf(afterprice.doubleValue()));
 				}else{
 					BigDecimal oneprice=new BigDecimal(object1.get("goods_price").toString());
 					BigDecimal afterprice=price.add(oneprice.multiply(count));
-					second_all_price.setText(new StringBuilder(String.valueOf(afterprice.doubleValue())).toString());
+					second_all_price.setText(String.valueOf(afterprice.doubleValue()));
 				}	
 			}
 			// Status 0 or 2 enables 结算, which opens SecondPayOrderActivity. Any other status shows
