@@ -54,19 +54,19 @@ public class SecondCheckOutActivity extends Activity{
 			// then "28.0".
 			for (int a = 0; a < secondarray.length(); a++) {
 				JSONObject object1=secondarray.getJSONObject(a);
-				String aa = second_all_price.getText().toString();
-				BigDecimal price=new BigDecimal(aa);
+				String priceText = second_all_price.getText().toString();
+				BigDecimal price=new BigDecimal(priceText);
 				// num, and goods_price other than "面议", must be numeric text for BigDecimal.
 				BigDecimal count=new BigDecimal(object1.get("num").toString());
 				// "面议" items add 0 to the total.
 				if (object1.get("goods_price").toString().equals("面议")) {				
 					BigDecimal oneprice=new BigDecimal("0");
 					BigDecimal afterprice=price.add(oneprice.multiply(count));
-					second_all_price.setText(new StringBuilder(String.valueOf(afterprice.doubleValue())).toString());
+					second_all_price.setText(String.valueOf(afterprice.doubleValue()));
 				}else{
 					BigDecimal oneprice=new BigDecimal(object1.get("goods_price").toString());
 					BigDecimal afterprice=price.add(oneprice.multiply(count));
-					second_all_price.setText(new StringBuilder(String.valueOf(afterprice.doubleValue())).toString());
+					second_all_price.setText(String.valueOf(afterprice.doubleValue()));
 				}	
 			}
 			// Status 0 or 2 enables 结算, which opens SecondPayOrderActivity. Any other status shows
