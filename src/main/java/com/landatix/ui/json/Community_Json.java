@@ -38,7 +38,6 @@ public class Community_Json {
 		return HttpRequest.JsonPost(URL, json);
 	}
 
-	// notices and property
 	/** The rooms the user has verified: rmidList of user_name, rmid, rmnum, custid, estateid. */
 	public static String getyanzheng(String userid) {
 		return post("getyanzheng", "user_id", userid);
@@ -101,7 +100,6 @@ public class Community_Json {
 		}
 	}
 
-	// renovation
 	public static String getgongzhanglist() {
 		return post("getgongzhanglist");
 	}
@@ -121,7 +119,6 @@ public class Community_Json {
 		return post("getzhuangxiulist", "user_id", user_id);
 	}
 
-	// convenience, POI, web, news, pictures
 	/** One page (counted from 1) of news, page items to a page. */
 	public static String getHomeMsgData(String current, String page) {
 		return post("queryInformationList", "current", current, "page", page);
@@ -163,7 +160,6 @@ public class Community_Json {
 		return HttpRequest.requestJson(url);
 	}
 
-	// start, main screen, accounts
 	/** is_third "yes" makes the third-party account on its first log-in; cid is the push client id. */
 	public static String Login(String login_name, String password, String cid, String is_third,
 			String nick_name) {
@@ -217,8 +213,6 @@ public class Community_Json {
 		}
 		return user;
 	}
-
-	// home and property tabs, life helper, community
 
 	/** Banners of a type ("1" home and life helper, "0" shops). */
 	public static String getHomeFlowData(String type) {
@@ -354,7 +348,6 @@ public class Community_Json {
 				"content", content, "pic_url", pic_url);
 	}
 
-	// shops, cart, orders
 	public static String getshopdata(String page, int classid, String userid, String lng, String lat,
 			String distance) {
 		return post("queryCompanyList", "page", page, "classid", classid, "user_id", userid, "lng", lng, "lat",
