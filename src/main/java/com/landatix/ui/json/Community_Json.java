@@ -2,13 +2,19 @@ package com.landatix.ui.json;
 
 import android.content.Context;
 
+import entity.BaoXiuType;
 import entity.CommunityDetailsMessage;
 import entity.CommunityMessage;
 import entity.FlowPictureData;
+import entity.HomeMessage;
 import entity.LikeData;
+import entity.ProductData;
+import entity.RoomNumberData;
+import entity.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,12 +72,12 @@ public class Community_Json {
 	}
 
 	/** The repair types of a GetType reply; empty when there are none or the reply is bad. */
-	public static java.util.List<entity.BaoXiuType> parseBaoXiuTypeJson(String json) {
-		java.util.List<entity.BaoXiuType> list = new java.util.ArrayList<entity.BaoXiuType>();
+	public static List<BaoXiuType> parseBaoXiuTypeJson(String json) {
+		List<BaoXiuType> list = new ArrayList<BaoXiuType>();
 		try {
-			org.json.JSONArray array = new JSONObject(json).getJSONArray("Type");
+			JSONArray array = new JSONObject(json).getJSONArray("Type");
 			for (int i = 0; i < array.length(); i++) {
-				entity.BaoXiuType type = new entity.BaoXiuType();
+				BaoXiuType type = new BaoXiuType();
 				type.setEstateID(array.getJSONObject(i).getString("EstateID"));
 				type.setCategoryName(array.getJSONObject(i).getString("CategoryName"));
 				list.add(type);
@@ -83,12 +89,12 @@ public class Community_Json {
 	}
 
 	/** The rooms of a GetRoomSelect reply, or null when the reply is bad. */
-	public static java.util.List<entity.RoomNumberData> parseRoomNumberJson(String json) {
+	public static List<RoomNumberData> parseRoomNumberJson(String json) {
 		try {
-			org.json.JSONArray array = new JSONObject(json).getJSONArray("RoomSelect");
-			java.util.List<entity.RoomNumberData> list = new java.util.ArrayList<entity.RoomNumberData>();
+			JSONArray array = new JSONObject(json).getJSONArray("RoomSelect");
+			List<RoomNumberData> list = new ArrayList<RoomNumberData>();
 			for (int i = 0; i < array.length(); i++) {
-				entity.RoomNumberData room = new entity.RoomNumberData();
+				RoomNumberData room = new RoomNumberData();
 				room.setRmID(array.getJSONObject(i).getString("RmID"));
 				room.setRmNo(array.getJSONObject(i).getString("RmNo"));
 				list.add(room);
@@ -125,17 +131,17 @@ public class Community_Json {
 	}
 
 	/** The news items of a getHomeMsgData reply, pic_url as JSON array text; null when it holds none. */
-	public static java.util.List<entity.HomeMessage> parseHomeMessageJson(String json) {
+	public static List<HomeMessage> parseHomeMessageJson(String json) {
 		try {
 			JSONObject object = new JSONObject(json);
 			if (!"0".equals(object.getString("result_code"))) {
 				return null;
 			}
-			org.json.JSONArray array = object.getJSONArray("informationList");
-			java.util.List<entity.HomeMessage> list = new java.util.ArrayList<entity.HomeMessage>();
+			JSONArray array = object.getJSONArray("informationList");
+			List<HomeMessage> list = new ArrayList<HomeMessage>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				entity.HomeMessage message = new entity.HomeMessage();
+				HomeMessage message = new HomeMessage();
 				message.setInformation_id(item.getString("information_id"));
 				message.setTitle(item.getString("title"));
 				message.setContent(item.getString("content"));
@@ -181,8 +187,8 @@ public class Community_Json {
 	}
 
 	/** The log-in reply as a User: result_code "-1" if it does not parse, head_portrait never null. */
-	public static entity.User GetListUser(String json) {
-		entity.User user = new entity.User();
+	public static User GetListUser(String json) {
+		User user = new User();
 		user.setResult_code("-1");
 		user.setHead_portrait("");
 		try {
@@ -390,13 +396,13 @@ public class Community_Json {
 	}
 
 	/** The goods of a getproductdata reply, or null when it holds none. */
-	public static java.util.List<entity.ProductData> parseProductDataJson(String json) {
+	public static List<ProductData> parseProductDataJson(String json) {
 		try {
-			org.json.JSONArray array = new JSONObject(json).getJSONArray("goods_list");
-			java.util.List<entity.ProductData> list = new java.util.ArrayList<entity.ProductData>();
+			JSONArray array = new JSONObject(json).getJSONArray("goods_list");
+			List<ProductData> list = new ArrayList<ProductData>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				entity.ProductData data = new entity.ProductData();
+				ProductData data = new ProductData();
 				data.setcompany_name(item.optString("company_name"));
 				data.setcompany_id(item.optString("company_id"));
 				data.setgoods_id(item.optString("goods_id"));
@@ -462,8 +468,8 @@ public class Community_Json {
 				"Receiving_address", address);
 	}
 
-	public static String updateaddress(java.util.List<java.util.Map> addresslist) {
-		return post("updateReceiveAddress", "addresslist", new org.json.JSONArray(addresslist));
+	public static String updateaddress(List<Map> addresslist) {
+		return post("updateReceiveAddress", "addresslist", new JSONArray(addresslist));
 	}
 
 	public static String deleteaddress(String address_id) {
