@@ -123,19 +123,19 @@ public class FlowVpFragment extends Fragment implements ViewPager.OnPageChangeLi
      * and swallowed.
      */
     public boolean setBitmap(int index,Bitmap bitmap) {
-        boolean z=false;
+        boolean isSet=false;
         try {
             if (flAdapter!=null){
                 ImageView iv = (ImageView) flAdapter.getData().get(index);
                 iv.setImageBitmap(bitmap);
                 flAdapter.notifyDataSetChanged();
-                z = true;
+                isSet = true;
             }
         }catch (Exception e){
             Log.e("TAG","数组下标越界");
         }
 
-        return z;
+        return isSet;
     }
 
     private void newThreadMessage() {

@@ -231,15 +231,15 @@ public class ShopListFragment extends Fragment implements ViewPager.OnPageChange
 	 * Returns false until the pager data has loaded. pos must be a valid page index.
 	 */
 	public boolean  setBitmap(int pos,Bitmap bitmap){
-		boolean b = false;
+		boolean isSet = false;
 		if(adAdapter!=null){
 			List<View> list = adAdapter.getData();
 			ImageView v =  (ImageView) list.get(pos);
 			v.setImageBitmap(bitmap);
 			adAdapter.notifyDataSetChanged();
-			b = true;
+			isSet = true;
 		}
-		return b;
+		return isSet;
 	}
 	
 	/**
