@@ -184,8 +184,8 @@ public class ShopListFragment extends Fragment implements ViewPager.OnPageChange
 				FlowPictureData pictureData = numList.get(i);
 				final String action = pictureData.getAction();
 				// A null action throws here, which ends the whole build in imghandler's catch.
-				int v = action.lastIndexOf(".htm");
-				if(v>0){
+				int lastIndexOf = action.lastIndexOf(".htm");
+				if(lastIndexOf>0){
 					iv.setOnClickListener(new View.OnClickListener() {					
 						@Override
 						public void onClick(View v) {
@@ -195,7 +195,7 @@ public class ShopListFragment extends Fragment implements ViewPager.OnPageChange
 						}
 					});
 					
-				}else if(v == -1){
+				}else if(lastIndexOf == -1){
 					iv.setOnClickListener(new View.OnClickListener() {					
 						@Override
 						public void onClick(View v) {
