@@ -494,9 +494,9 @@ public class HomeFragment extends Fragment implements onInternetDataListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE. The next page is requested only once scrolling stops at the
+		// The next page is requested only once scrolling stops at the
 		// bottom, and clearing isBottom limits this to one request per stop.
-		if (scrollState == 0 && isBottom) {
+		if (scrollState == SCROLL_STATE_IDLE && isBottom) {
 			isBottom = false;
 			isAddittion = true;
 			new Thread(messageRunnable).start();
