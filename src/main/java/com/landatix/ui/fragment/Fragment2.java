@@ -332,8 +332,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
     private boolean getSPRenZhengStatus(){
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("RenZheng", Context.MODE_PRIVATE);
         // Defaults to false when the key was never stored.
-        boolean flag = sharedPreferences.getBoolean("YeZhuRenZhengStatus", false);
-        return flag;
+        return sharedPreferences.getBoolean("YeZhuRenZhengStatus", false);
     }
 
     //CustId、Estateid、RmID中任一为空时返回true

@@ -465,8 +465,7 @@ public class HomeFragment extends Fragment implements onInternetDataListener,
 	private int getWinHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		final int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 
 	private void setViewHeight(int flowHeight, int naviHeight,

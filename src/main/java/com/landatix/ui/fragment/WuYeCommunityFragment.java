@@ -144,8 +144,7 @@ public class WuYeCommunityFragment extends Fragment implements View.OnClickListe
 			JSONObject jsonObject = new JSONObject(isvalidatedJson);
 			String result_code = jsonObject.getString("result_code");
 			if ("0".equals(result_code)) {
-				int isvalidate = jsonObject.getInt("isvalidated");
-				return isvalidate;
+				return jsonObject.getInt("isvalidated");
 			}
 
 		} catch (JSONException e) {
