@@ -556,14 +556,13 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
 
 
     /**
-     * Opens boundary as the URL and sends BOUNDARY as the body. On HTTP 200 it returns the reply
+     * Opens pathUrl and sends requestString as the body. On HTTP 200 it returns the reply
      * with "\n" after each line, otherwise "".
      */
-    private String httpUrlConnection(String boundary,String BOUNDARY) {
+    private String httpUrlConnection(String pathUrl,String requestString) {
         String erroresult = "";
         try {
             //拿到连接
-            String pathUrl=boundary;
             URL url = new URL(pathUrl);
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setDoOutput(true);//允许输出
@@ -573,7 +572,6 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
             //post
             httpConn.setRequestMethod("POST");
             //拿到send参数
-            String requestString =BOUNDARY;
             // The Content-length set below counts these bytes, not the characters of the string.
             byte[] requestStringBytes = requestString.getBytes("UTF_8");
             //发送长度
@@ -615,7 +613,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
      * 以multipart表单提交报修参数
      * @return
      */
-    private String scendPost1(String boundary,String BOUNDARY){
+    private String scendPost1(String pathUrl,String BOUNDARY){
         // Sends two multipart fields, tablename=Repair and url=appentUpUrl(), to the URL in the
         // first parameter. Any exception returns "".
         String end = "\r\n";
@@ -623,7 +621,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
         // This marker must match the boundary named in the Content-Type header below.
         String boundary1 = "*****";
         try {
-            URL url = new URL(boundary);
+            URL url = new URL(pathUrl);
             //openConnection:建立连接,获取HTTP连接对象
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
