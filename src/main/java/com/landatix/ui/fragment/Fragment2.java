@@ -573,7 +573,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
             httpConn.setRequestMethod("POST");
             //拿到send参数
             // The Content-length set below counts these bytes, not the characters of the string.
-            byte[] requestStringBytes = requestString.getBytes("UTF_8");
+            byte[] requestStringBytes = requestString.getBytes("UTF-8");
             //发送长度
             httpConn.setRequestProperty("Content-length", "" + requestStringBytes.length);
             httpConn.setRequestProperty("Content-Type", "application/octet-stream");
@@ -591,7 +591,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
 
                 StringBuffer sb = new StringBuffer();
 
-                BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), "UTF_8"));
+                BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), "UTF-8"));
                 String readLine = null;
                 //判断是否为空
                 while ((readLine = responseReader.readLine()) != null) {
