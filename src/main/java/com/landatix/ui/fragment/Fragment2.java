@@ -332,8 +332,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
     private boolean getSPRenZhengStatus(){
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("RenZheng", Context.MODE_PRIVATE);
         // Defaults to false when the key was never stored.
-        boolean flag = sharedPreferences.getBoolean("YeZhuRenZhengStatus", false);
-        return flag;
+        return sharedPreferences.getBoolean("YeZhuRenZhengStatus", false);
     }
 
     //CustId、Estateid、RmID中任一为空时返回true
@@ -557,14 +556,13 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
 
 
     /**
-     * Opens boundary as the URL and sends BOUNDARY as the body. On HTTP 200 it returns the reply
+     * Opens pathUrl and sends requestString as the body. On HTTP 200 it returns the reply
      * with "\n" after each line, otherwise "".
      */
-    private String httpUrlConnection(String boundary,String BOUNDARY) {
+    private String httpUrlConnection(String pathUrl,String requestString) {
         String erroresult = "";
         try {
             //拿到连接
-            String pathUrl=boundary;
             URL url = new URL(pathUrl);
             HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
             httpConn.setDoOutput(true);//允许输出
@@ -574,9 +572,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
             //post
             httpConn.setRequestMethod("POST");
             //拿到send参数
-            String requestString =BOUNDARY;
             // The Content-length set below counts these bytes, not the characters of the string.
-            byte[] requestStringBytes = requestString.getBytes("UTF_8");
+            byte[] requestStringBytes = requestString.getBytes("UTF-8");
             //发送长度
             httpConn.setRequestProperty("Content-length", "" + requestStringBytes.length);
             httpConn.setRequestProperty("Content-Type", "application/octet-stream");
@@ -594,7 +591,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
 
                 StringBuffer sb = new StringBuffer();
 
-                BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), "UTF_8"));
+                BufferedReader responseReader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), "UTF-8"));
                 String readLine = null;
                 //判断是否为空
                 while ((readLine = responseReader.readLine()) != null) {
@@ -616,7 +613,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
      * 以multipart表单提交报修参数
      * @return
      */
-    private String scendPost1(String boundary,String BOUNDARY){
+    private String scendPost1(String pathUrl,String BOUNDARY){
         // Sends two multipart fields, tablename=Repair and url=appentUpUrl(), to the URL in the
         // first parameter. Any exception returns "".
         String end = "\r\n";
@@ -624,7 +621,7 @@ public class Fragment2 extends Fragment implements View.OnClickListener,AdapterV
         // This marker must match the boundary named in the Content-Type header below.
         String boundary1 = "*****";
         try {
-            URL url = new URL(boundary);
+            URL url = new URL(pathUrl);
             //openConnection:建立连接,获取HTTP连接对象
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);

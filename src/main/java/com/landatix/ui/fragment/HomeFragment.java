@@ -465,8 +465,7 @@ public class HomeFragment extends Fragment implements onInternetDataListener,
 	private int getWinHeight() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		final int screenHeight = dm.heightPixels;
-		return screenHeight;
+		return dm.heightPixels;
 	}
 
 	private void setViewHeight(int flowHeight, int naviHeight,
@@ -494,9 +493,9 @@ public class HomeFragment extends Fragment implements onInternetDataListener,
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE. The next page is requested only once scrolling stops at the
+		// The next page is requested only once scrolling stops at the
 		// bottom, and clearing isBottom limits this to one request per stop.
-		if (scrollState == 0 && isBottom) {
+		if (scrollState == SCROLL_STATE_IDLE && isBottom) {
 			isBottom = false;
 			isAddittion = true;
 			new Thread(messageRunnable).start();

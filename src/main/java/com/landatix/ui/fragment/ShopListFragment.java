@@ -184,8 +184,8 @@ public class ShopListFragment extends Fragment implements ViewPager.OnPageChange
 				FlowPictureData pictureData = numList.get(i);
 				final String action = pictureData.getAction();
 				// A null action throws here, which ends the whole build in imghandler's catch.
-				int v = action.lastIndexOf(".htm");
-				if(v>0){
+				int lastIndexOf = action.lastIndexOf(".htm");
+				if(lastIndexOf>0){
 					iv.setOnClickListener(new View.OnClickListener() {					
 						@Override
 						public void onClick(View v) {
@@ -195,7 +195,7 @@ public class ShopListFragment extends Fragment implements ViewPager.OnPageChange
 						}
 					});
 					
-				}else if(v == -1){
+				}else if(lastIndexOf == -1){
 					iv.setOnClickListener(new View.OnClickListener() {					
 						@Override
 						public void onClick(View v) {
@@ -231,15 +231,15 @@ public class ShopListFragment extends Fragment implements ViewPager.OnPageChange
 	 * Returns false until the pager data has loaded. pos must be a valid page index.
 	 */
 	public boolean  setBitmap(int pos,Bitmap bitmap){
-		boolean b = false;
+		boolean isSet = false;
 		if(adAdapter!=null){
 			List<View> list = adAdapter.getData();
 			ImageView v =  (ImageView) list.get(pos);
 			v.setImageBitmap(bitmap);
 			adAdapter.notifyDataSetChanged();
-			b = true;
+			isSet = true;
 		}
-		return b;
+		return isSet;
 	}
 	
 	/**

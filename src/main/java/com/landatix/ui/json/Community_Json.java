@@ -2,13 +2,19 @@ package com.landatix.ui.json;
 
 import android.content.Context;
 
+import entity.BaoXiuType;
 import entity.CommunityDetailsMessage;
 import entity.CommunityMessage;
 import entity.FlowPictureData;
+import entity.HomeMessage;
 import entity.LikeData;
+import entity.ProductData;
+import entity.RoomNumberData;
+import entity.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +44,6 @@ public class Community_Json {
 		return HttpRequest.JsonPost(URL, json);
 	}
 
-	// notices and property
 	/** The rooms the user has verified: rmidList of user_name, rmid, rmnum, custid, estateid. */
 	public static String getyanzheng(String userid) {
 		return post("getyanzheng", "user_id", userid);
@@ -67,12 +72,12 @@ public class Community_Json {
 	}
 
 	/** The repair types of a GetType reply; empty when there are none or the reply is bad. */
-	public static java.util.List<entity.BaoXiuType> parseBaoXiuTypeJson(String json) {
-		java.util.List<entity.BaoXiuType> list = new java.util.ArrayList<entity.BaoXiuType>();
+	public static List<BaoXiuType> parseBaoXiuTypeJson(String json) {
+		List<BaoXiuType> list = new ArrayList<BaoXiuType>();
 		try {
-			org.json.JSONArray array = new JSONObject(json).getJSONArray("Type");
+			JSONArray array = new JSONObject(json).getJSONArray("Type");
 			for (int i = 0; i < array.length(); i++) {
-				entity.BaoXiuType type = new entity.BaoXiuType();
+				BaoXiuType type = new BaoXiuType();
 				type.setEstateID(array.getJSONObject(i).getString("EstateID"));
 				type.setCategoryName(array.getJSONObject(i).getString("CategoryName"));
 				list.add(type);
@@ -84,12 +89,12 @@ public class Community_Json {
 	}
 
 	/** The rooms of a GetRoomSelect reply, or null when the reply is bad. */
-	public static java.util.List<entity.RoomNumberData> parseRoomNumberJson(String json) {
+	public static List<RoomNumberData> parseRoomNumberJson(String json) {
 		try {
-			org.json.JSONArray array = new JSONObject(json).getJSONArray("RoomSelect");
-			java.util.List<entity.RoomNumberData> list = new java.util.ArrayList<entity.RoomNumberData>();
+			JSONArray array = new JSONObject(json).getJSONArray("RoomSelect");
+			List<RoomNumberData> list = new ArrayList<RoomNumberData>();
 			for (int i = 0; i < array.length(); i++) {
-				entity.RoomNumberData room = new entity.RoomNumberData();
+				RoomNumberData room = new RoomNumberData();
 				room.setRmID(array.getJSONObject(i).getString("RmID"));
 				room.setRmNo(array.getJSONObject(i).getString("RmNo"));
 				list.add(room);
@@ -101,7 +106,6 @@ public class Community_Json {
 		}
 	}
 
-	// renovation
 	public static String getgongzhanglist() {
 		return post("getgongzhanglist");
 	}
@@ -121,24 +125,23 @@ public class Community_Json {
 		return post("getzhuangxiulist", "user_id", user_id);
 	}
 
-	// convenience, POI, web, news, pictures
 	/** One page (counted from 1) of news, page items to a page. */
 	public static String getHomeMsgData(String current, String page) {
 		return post("queryInformationList", "current", current, "page", page);
 	}
 
 	/** The news items of a getHomeMsgData reply, pic_url as JSON array text; null when it holds none. */
-	public static java.util.List<entity.HomeMessage> parseHomeMessageJson(String json) {
+	public static List<HomeMessage> parseHomeMessageJson(String json) {
 		try {
 			JSONObject object = new JSONObject(json);
 			if (!"0".equals(object.getString("result_code"))) {
 				return null;
 			}
-			org.json.JSONArray array = object.getJSONArray("informationList");
-			java.util.List<entity.HomeMessage> list = new java.util.ArrayList<entity.HomeMessage>();
+			JSONArray array = object.getJSONArray("informationList");
+			List<HomeMessage> list = new ArrayList<HomeMessage>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				entity.HomeMessage message = new entity.HomeMessage();
+				HomeMessage message = new HomeMessage();
 				message.setInformation_id(item.getString("information_id"));
 				message.setTitle(item.getString("title"));
 				message.setContent(item.getString("content"));
@@ -163,7 +166,6 @@ public class Community_Json {
 		return HttpRequest.requestJson(url);
 	}
 
-	// start, main screen, accounts
 	/** is_third "yes" makes the third-party account on its first log-in; cid is the push client id. */
 	public static String Login(String login_name, String password, String cid, String is_third,
 			String nick_name) {
@@ -185,8 +187,8 @@ public class Community_Json {
 	}
 
 	/** The log-in reply as a User: result_code "-1" if it does not parse, head_portrait never null. */
-	public static entity.User GetListUser(String json) {
-		entity.User user = new entity.User();
+	public static User GetListUser(String json) {
+		User user = new User();
 		user.setResult_code("-1");
 		user.setHead_portrait("");
 		try {
@@ -217,8 +219,6 @@ public class Community_Json {
 		}
 		return user;
 	}
-
-	// home and property tabs, life helper, community
 
 	/** Banners of a type ("1" home and life helper, "0" shops). */
 	public static String getHomeFlowData(String type) {
@@ -354,7 +354,6 @@ public class Community_Json {
 				"content", content, "pic_url", pic_url);
 	}
 
-	// shops, cart, orders
 	public static String getshopdata(String page, int classid, String userid, String lng, String lat,
 			String distance) {
 		return post("queryCompanyList", "page", page, "classid", classid, "user_id", userid, "lng", lng, "lat",
@@ -397,13 +396,13 @@ public class Community_Json {
 	}
 
 	/** The goods of a getproductdata reply, or null when it holds none. */
-	public static java.util.List<entity.ProductData> parseProductDataJson(String json) {
+	public static List<ProductData> parseProductDataJson(String json) {
 		try {
-			org.json.JSONArray array = new JSONObject(json).getJSONArray("goods_list");
-			java.util.List<entity.ProductData> list = new java.util.ArrayList<entity.ProductData>();
+			JSONArray array = new JSONObject(json).getJSONArray("goods_list");
+			List<ProductData> list = new ArrayList<ProductData>();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
-				entity.ProductData data = new entity.ProductData();
+				ProductData data = new ProductData();
 				data.setcompany_name(item.optString("company_name"));
 				data.setcompany_id(item.optString("company_id"));
 				data.setgoods_id(item.optString("goods_id"));
@@ -469,8 +468,8 @@ public class Community_Json {
 				"Receiving_address", address);
 	}
 
-	public static String updateaddress(java.util.List<java.util.Map> addresslist) {
-		return post("updateReceiveAddress", "addresslist", new org.json.JSONArray(addresslist));
+	public static String updateaddress(List<Map> addresslist) {
+		return post("updateReceiveAddress", "addresslist", new JSONArray(addresslist));
 	}
 
 	public static String deleteaddress(String address_id) {
