@@ -33,13 +33,13 @@ public class UploadUtil {
 	 *            url参数
 	 * @param tableName
 	 *            数据库表名
-	 * @param status
+	 * @param pkid
 	 *            pkid参数，为null时不发送
 	 * @return 返回数据
 	 */
 	
 	public static String uploadFile(Map<String, File> mapFiles, String RequestURL, String parameters,
-			String tableName, String status) {
+			String tableName, String pkid) {
 		String result = null;
 		// A new random boundary for each request separates the parts.
 		String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
@@ -82,12 +82,12 @@ public class UploadUtil {
 			dos.writeBytes(LINE_END);
 			Log.i("data", parameters.getBytes().toString());
 
-			// When status is null, the pkid part is left out completely.
-			if (status != null) {
+			// When pkid is null, the pkid part is left out completely.
+			if (pkid != null) {
 				dos.writeBytes(PREFIX + BOUNDARY + LINE_END);
 				dos.writeBytes("Content-Disposition: form-data; name=\"pkid\"" + LINE_END);
 				dos.writeBytes(LINE_END);
-				dos.write(status.getBytes());
+				dos.write(pkid.getBytes());
 				dos.writeBytes(LINE_END);
 			}
 
