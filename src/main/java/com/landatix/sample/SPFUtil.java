@@ -132,7 +132,7 @@ public class SPFUtil {
 	 */
 	public static boolean getLoginState(Context context) {
 		SharedPreferences loginstate = context.getSharedPreferences(
-				"loginstate", 0);
+				"loginstate", Context.MODE_PRIVATE);
 		// This is false when the flag was never saved.
 		return loginstate.getBoolean("isLogined", false);
 	}
@@ -142,7 +142,7 @@ public class SPFUtil {
 	 */
 	public static void setLoginState(Context context, boolean isLogin) {
 		SharedPreferences loginstate = context.getSharedPreferences(
-				"loginstate", 0);
+				"loginstate", Context.MODE_PRIVATE);
 		loginstate.edit().putBoolean("isLogined", isLogin).commit();
 	}
 
