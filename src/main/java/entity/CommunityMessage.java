@@ -18,10 +18,6 @@ public class CommunityMessage {
 	private String upload_name;
 	private String content;
 	private String title;
-	/**
-	 * reviweNum and reviweList are spelled this way in the field and accessor names. Renaming them
-	 * changes the accessor names.
-	 */
 	private String reviweNum;
 	private String num;
 	private String head_portrait;
