@@ -884,7 +884,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 7:
+			case Login:
 				/* 如果解析数据为空，则返回一个提示 */
 				if (msg == null) {
 					ToastDiaLog.createAlertDialog(LoginActivity.this, "请检查您的网络连接");
