@@ -225,7 +225,7 @@ public class FirstMainActivity extends FragmentActivity  implements View.OnClick
 		}
 		menuTitleTv.setText(communiName);
 
-		menuTitleImg = (View) findViewById(R.id.main_title_image);
+		menuTitleImg = findViewById(R.id.main_title_image);
 
 		menuSearchView = (ImageView) findViewById(R.id.main_search_image);
 

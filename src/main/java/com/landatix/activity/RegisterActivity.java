@@ -147,7 +147,7 @@ public class RegisterActivity extends Activity {
 					time.start();
 					timeStar = true;
 					// All whitespace is removed, so "138 0000 0000" becomes "13800000000".
-					String phone= (String) mdialog_register_getphone
+					String phone= mdialog_register_getphone
 							.getText().toString().trim().replaceAll("\\s*","");
 					// The country code is fixed; the '+' is stripped so SMSSDK receives "86".
 					String code="+86";
@@ -173,7 +173,7 @@ public class RegisterActivity extends Activity {
 								code=code.substring(1);
 							}
 							
-							String verificationCode=(String)mdialog_register_getcode.getText().toString().trim();
+							String verificationCode=mdialog_register_getcode.getText().toString().trim();
 							// The verdict comes back through yanhandler's afterEvent, which hands
 							// it to afterSubmit.
 							SMSSDK.submitVerificationCode(code, RegisterActivity.this.mdialog_register_getphone
