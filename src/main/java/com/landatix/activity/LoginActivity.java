@@ -289,7 +289,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 					code = code.substring(1);
 				}
 				selectnumber = 2;
-				p = mydialog_forget_phone.getText().toString().trim();
+				forget_phone = mydialog_forget_phone.getText().toString().trim();
 				String verificationCode2 = mydialog_forget_number.getText()
 						.toString().trim();
 				SMSSDK.submitVerificationCode(code,
@@ -301,7 +301,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 	}
 
 	String toa = "";
-	String p = "";
+	String forget_phone = "";
 
 	/* 微信登陆 */
 	View login_weixin;
@@ -720,7 +720,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 		Intent i = new Intent();
 		i.setClass(LoginActivity.this, ResetPassword.class);
-		i.putExtra("p", p);
+		i.putExtra("p", forget_phone);
 		startActivity(i);
 		finish();
 	}

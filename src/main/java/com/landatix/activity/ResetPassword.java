@@ -35,9 +35,9 @@ public class ResetPassword extends Activity {
 		mydialog_forget2_password = (EditText) findViewById(R.id.dialog_forget2_password);
 		mydialog_forget2_password2 = (EditText) findViewById(R.id.dialog_forget2_password2);
 		mydialog_forget_ok = (Button) findViewById(R.id.dialog_forget_ok);
-		// `p` comes from the launching intent's "p" extra and is passed unchanged to
+		// `phone` comes from the launching intent's "p" extra and is passed unchanged to
 		// resetpassword. It is null if the extra is absent.
-		p = getIntent().getStringExtra("p");
+		phone = getIntent().getStringExtra("p");
 		mydialog_forget_ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -63,7 +63,7 @@ public class ResetPassword extends Activity {
 									// screen stays as it is. The password is trimmed here,
 									// although it was compared untrimmed.
 									String myresult = Community_Json
-											.resetpassword(p,
+											.resetpassword(phone,
 													mydialog_forget2_password
 															.getText()
 															.toString().trim());
@@ -104,7 +104,7 @@ public class ResetPassword extends Activity {
 
 	}
 
-	String p;
+	String phone;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
