@@ -750,16 +750,16 @@ public class LoginActivity extends Activity implements OnClickListener {
 	}
 
 	private void pareseLoginJson(String message) {
-		User s = new User();
+		User user = new User();
 		if (HelpClass.isNetworkConnected(LoginActivity.this)) {
 
-			s = community_json.GetListUser(message);
-			user_id = s.getUser_id();
+			user = community_json.GetListUser(message);
+			user_id = user.getUser_id();
 			Preference.SetPreference(LoginActivity.this, "userid", user_id);
 			if (!uid.equals("")) {
 				Preference.SetPreference(LoginActivity.this, uid, "yes");
 			}
-			if (s.getResult_code().equals("0")) {
+			if (user.getResult_code().equals("0")) {
 				// 登陆成功时，保存用户的手机号和密码
 				SharedPreferences sp = getSharedPreferences("userMessage",
 						Context.MODE_PRIVATE);
@@ -779,27 +779,27 @@ public class LoginActivity extends Activity implements OnClickListener {
 				}
 
 				SPFUtil.setLoginState(LoginActivity.this, true);
-				SPFUtil.setSharedPreferences(LoginActivity.this, s);
+				SPFUtil.setSharedPreferences(LoginActivity.this, user);
 				if (user_type.equals("Login")) {
-					if (s.getNick_name() == null) {
+					if (user.getNick_name() == null) {
 						SPFUtil.saveUserName(LoginActivity.this, userid);
 					} else {
-						SPFUtil.saveUserName(LoginActivity.this, s.getNick_name());
+						SPFUtil.saveUserName(LoginActivity.this, user.getNick_name());
 					}
 				} else {
 					SPFUtil.saveUserName(LoginActivity.this, username);
 				}
-				Preference.SetPreference(LoginActivity.this, "pic_url", s
+				Preference.SetPreference(LoginActivity.this, "pic_url", user
 						.getHead_portrait().toString().trim());
 				Preference.SetPreference(LoginActivity.this, "loginname",
 						mlogin_GetPhone.getText().toString().trim());
 
-				Preference.SetPreference(LoginActivity.this, "nick_name", s.getNick_name());
-				Preference.SetPreference(LoginActivity.this, "user_name", s.getUser_name());
-				Preference.SetPreference(LoginActivity.this, "building_num", s.getBuilding_num());
-				Preference.SetPreference(LoginActivity.this, "unit_num", s.getNuit_unm());
-				Preference.SetPreference(LoginActivity.this, "room_num", s.getRoom_num());
-				Preference.SetPreference(LoginActivity.this, "sex", s.getSex());
+				Preference.SetPreference(LoginActivity.this, "nick_name", user.getNick_name());
+				Preference.SetPreference(LoginActivity.this, "user_name", user.getUser_name());
+				Preference.SetPreference(LoginActivity.this, "building_num", user.getBuilding_num());
+				Preference.SetPreference(LoginActivity.this, "unit_num", user.getNuit_unm());
+				Preference.SetPreference(LoginActivity.this, "room_num", user.getRoom_num());
+				Preference.SetPreference(LoginActivity.this, "sex", user.getSex());
 
 				if (Preference.GetPreference(LoginActivity.this, "from").equals(
 						"myehomefragment")||
@@ -818,9 +818,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 					startActivity(Communityintent);
 				}
 				finish();
-			} else if (s.getResult_code().equals("ICS10101011")) {
+			} else if (user.getResult_code().equals("ICS10101011")) {
 				ToastDiaLog.createAlertDialog(this, "密码错误");
-			} else if (s.getResult_code().equals("ICS10101006")) {
+			} else if (user.getResult_code().equals("ICS10101006")) {
 				ToastDiaLog.createAlertDialog(this, "用户名错误");
 			} else {
 				ToastDiaLog.createAlertDialog(this, "登录登陆失败！！！！！！");
