@@ -314,13 +314,13 @@ public class LoginActivity extends Activity implements OnClickListener {
 				new UMAuthListener() {
 					@Override
 					public void onStart(SHARE_MEDIA platform) {
-						Toast.makeText(LoginActivity.this, "授权开始", 0).show();
+						Toast.makeText(LoginActivity.this, "授权开始", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError(SocializeException e,
 							SHARE_MEDIA platform) {
-						Toast.makeText(LoginActivity.this, "授权错误", 0).show();
+						Toast.makeText(LoginActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -336,7 +336,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onCancel(SHARE_MEDIA platform) {
-						Toast.makeText(LoginActivity.this, "授权取消", 0).show();
+						Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -350,13 +350,13 @@ public class LoginActivity extends Activity implements OnClickListener {
 		mController.doOauthVerify(this, SHARE_MEDIA.QQ, new UMAuthListener() {
 			@Override
 			public void onStart(SHARE_MEDIA platform) {
-				Toast.makeText(LoginActivity.this, "授权开始", 0).show();
+				Toast.makeText(LoginActivity.this, "授权开始", Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void onError(SocializeException e, SHARE_MEDIA platform) {
-				Toast.makeText(LoginActivity.this, "授权错误", 0).show();
+				Toast.makeText(LoginActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -389,7 +389,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onCancel(SHARE_MEDIA platform) {
-				Toast.makeText(LoginActivity.this, "授权取消", 0).show();
+				Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -522,19 +522,19 @@ public class LoginActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onCancel(SHARE_MEDIA platform) {
-						Toast.makeText(LoginActivity.this, "授权取消", 0).show();
+						Toast.makeText(LoginActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
 
 					}
 
 					@Override
 					public void onError(SocializeException e,
 							SHARE_MEDIA platform) {
-						Toast.makeText(LoginActivity.this, "授权失败", 0).show();
+						Toast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onStart(SHARE_MEDIA platform) {
-						Toast.makeText(LoginActivity.this, "授权开始", 0).show();
+						Toast.makeText(LoginActivity.this, "授权开始", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -614,17 +614,17 @@ public class LoginActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if (mdialog_register_getphone.getText().toString().equals("")) {
-					Toast.makeText(LoginActivity.this, "手机号不能为空！", 0).show();
+					Toast.makeText(LoginActivity.this, "手机号不能为空！", Toast.LENGTH_SHORT).show();
 				} else if (mdailog_register_getpassword.getText().toString()
 						.equals("")
 						&& mdailog_register_getpassword2.getText().toString()
 								.equals("")) {
-					Toast.makeText(LoginActivity.this, "密码不能为空！", 0).show();
+					Toast.makeText(LoginActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 				} else if (!mdailog_register_getpassword.getText().toString()
 						.equals(mdailog_register_getpassword2.getText()
 								.toString())) {
 					Toast.makeText(LoginActivity.this, "两次密码输入不一致，请检查后重试！",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					time.start();
 					timeStar = true;
@@ -705,7 +705,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 					System.out.println("验证失败了");
 					handler.post(new Runnable() {
 						public void run() {
-							Toast.makeText(LoginActivity.this, "验证码不正确！", 0)
+							Toast.makeText(LoginActivity.this, "验证码不正确！", Toast.LENGTH_SHORT)
 									.show();
 						}
 					});
@@ -851,7 +851,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(LoginActivity.this, "注册成功！", 0).show();
+						Toast.makeText(LoginActivity.this, "注册成功！", Toast.LENGTH_SHORT).show();
 					}
 				});
 				registerdialog.dismiss();
@@ -869,7 +869,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(LoginActivity.this, toa, 0).show();
+						Toast.makeText(LoginActivity.this, toa, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -899,7 +899,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 					String message = msg.obj.toString();
 					parseJson(message);
 				} else {
-					Toast.makeText(LoginActivity.this, "请检查您的网络连接", 0).show();
+					Toast.makeText(LoginActivity.this, "请检查您的网络连接", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
