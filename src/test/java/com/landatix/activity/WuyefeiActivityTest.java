@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landatix.ehomeland.R;
+import com.landatix.ui.fragment.JiaofeijiluFragment;
 import com.landatix.utils.Preference;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,8 +72,16 @@ public class WuyefeiActivityTest {
 	public void leavingTheRecordsBeforeTheirReplyShowsNoMessageOfThem() throws Exception {
 		final WuyefeiActivity a = start("C002", "wuye", "3");
 		a.findViewById(R.id.jiaofeijilu_textview).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		a.getSupportFragmentManager().executePendingTransactions();
+		// The records page is left once its reply waits in the queue, before the looper hands it on.
+		Field handler = JiaofeijiluFragment.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		Handler records = (Handler) handler.get(a.getSupportFragmentManager().findFragmentById(R.id.wuyefragmentlinear));
+		for (int i = 0; i < 100 && !records.hasMessages(0); i++) {
+			Thread.sleep(50);
+		}
 		a.findViewById(R.id.yujiaofei_textview).performClick();
+		a.getSupportFragmentManager().executePendingTransactions();
 		Steps.waitFor(() -> a.findViewById(R.id.yingjiaofei_text) != null
 				&& ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().length() > 0);
 		Thread.sleep(200);
