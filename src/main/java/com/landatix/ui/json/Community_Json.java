@@ -453,10 +453,10 @@ public class Community_Json {
 
 	public static String payorder(String order_num, String subject, String user_id, String user_name,
 			String remark, double order_money, String address_id, int pay_type, int order_status,
-			java.util.List<java.util.Map> goodsList) {
+			List<Map> goodsList) {
 		return post("submitShopOrder", "order_num", order_num, "subject", subject, "user_id", user_id,
 				"user_name", user_name, "remark", remark, "order_money", order_money, "address_id", address_id,
-				"pay_type", pay_type, "order_status", order_status, "goodsList", new org.json.JSONArray(goodsList));
+				"pay_type", pay_type, "order_status", order_status, "goodsList", new JSONArray(goodsList));
 	}
 
 	public static String searchreceineinfo(String userid) {
