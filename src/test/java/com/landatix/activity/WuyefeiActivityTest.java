@@ -1,11 +1,10 @@
 package com.landatix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,12 +79,11 @@ public class WuyefeiActivityTest {
 		for (int i = 0; i < 100 && !records.hasMessages(0); i++) {
 			Thread.sleep(50);
 		}
+		assertTrue(records.hasMessages(0));
 		a.findViewById(R.id.yujiaofei_textview).performClick();
 		a.getSupportFragmentManager().executePendingTransactions();
 		Steps.waitFor(() -> a.findViewById(R.id.yingjiaofei_text) != null
 				&& ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().length() > 0);
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("暂无应缴费用！", ((TextView) a.findViewById(R.id.yingjiaofei_text)).getText().toString());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
